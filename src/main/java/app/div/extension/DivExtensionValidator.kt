@@ -1,0 +1,30 @@
+package app.div.extension
+
+import V5.g3_2
+import android.view.View
+import com.yandex.div.core.extension.DivExtensionHandler
+import com.yandex.div.core.view2.Div2View
+import com.yandex.div.json.expressions.ExpressionResolver
+
+/**
+ * Default no-op callbacks of [DivExtensionHandler].
+ */
+object DivExtensionValidator {
+    @JvmStatic
+    fun checkBindArgs(
+        handler: DivExtensionHandler,
+        divView: Div2View,
+        expressionResolver: ExpressionResolver,
+        view: View,
+        div: g3_2
+    ) {
+    }
+
+    @JvmStatic
+    fun checkUnbindArgs(
+        handler: DivExtensionHandler,
+        div: g3_2,
+        expressionResolver: ExpressionResolver,
+    ) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixtafen.lib.ad.manager;
+
+import com.google.gson.reflect.TypeToken;
+
+import model.AdConfig;
+
+/**
+ * This subclass keeps AdConfig as a runtime type for Gson.
+ */
+public final class AdConfigManager$getConfig$$inlined$fromJson$1 extends TypeToken<AdConfig> {
+}

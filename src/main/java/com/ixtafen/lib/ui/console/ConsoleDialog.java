@@ -1,0 +1,62 @@
+package com.ixtafen.lib.ui.console;
+
+import res.Ids;
+import res.Layouts;
+import res.Styles;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import core.AdSdkHelper;
+
+import maxtools.InfoPage;
+import maxtools.VersionPage;
+
+import switches.SdkSwitches;
+
+/**
+ * Debug console dialog with buttons for the info page and the version page. Each button is shown
+ * only when its switches allow it.
+ */
+class ConsoleDialog extends Dialog {
+
+    public ConsoleDialog(Context context) {
+        super(context, Styles.consoleDialog);
+        View root = LayoutInflater.from(context).inflate(Layouts.dialogConsole, null);
+        setContentView(root);
+        View appInfoBtn = findViewById(Ids.btnAppInfo);
+        appInfoBtn.setOnClickListener(v -> openInfoPage(context, v));
+        View versionBtn = findViewById(Ids.btnVersion);
+        versionBtn.setOnClickListener(v -> openVersionPage(context, v));
+
+        // GONE instead of INVISIBLE, so a hidden button takes no space in the layout.
+        if (SdkSwitches.isMaxEnabled()) {
+            appInfoBtn.setVisibility(View.VISIBLE);
+        } else {
+            appInfoBtn.setVisibility(View.GONE);
+        }
+        // The version button needs both an initialized ad SDK and the version-page switch. If
+        // either is off, the button is hidden.
+        if (AdSdkHelper.isInitialized() && SdkSwitches.isVersionPageEnabled()) {
+            versionBtn.setVisibility(View.VISIBLE);
+        } else {
+            versionBtn.setVisibility(View.GONE);
+        }
+        findViewById(Ids.btnClose).setOnClickListener(this::onCloseClick);
+    }
+
+    private static void openInfoPage(Context context, View view) {
+        InfoPage.open(context);
+    }
+
+    private static void openVersionPage(Context context, View view) {
+        VersionPage.open(context);
+    }
+
+    private void onCloseClick(View v) {
+        dismiss();
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.ixtafen.lib.ui.console.layout;
+
+import res.Ids;
+import res.Layouts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.ixtafen.lib.console.imp.SwitchCallback;
+
+/**
+ * Labelled switch row that reads and writes its value through a SwitchCallback.
+ */
+public class SwitchLayout extends LinearLayoutCompat {
+  private final TextView titleView;
+  private final SwitchCompat switchView;
+
+  public SwitchLayout(Context context) {
+    this(context, null);
+  }
+
+  private static void notifyChange(SwitchCallback switchCallback, CompoundButton compoundButton,
+                                   boolean b) {
+    switchCallback.onChange(b);
+  }
+
+  public void setName(String name) {
+    titleView.setText(name);
+  }
+
+  /**
+   * The current value is set before the listener is attached, so loading the value does not
+   * trigger onChange. A later call replaces both the value and the listener.
+   */
+  public void setSwitchCallback(SwitchCallback switchCallback) {
+    switchView.setChecked(switchCallback.onGet());
+    switchView.setOnCheckedChangeListener((buttonView, isChecked) -> {
+      SwitchLayout.notifyChange(switchCallback, buttonView, isChecked);
+    });
+  }
+
+  public SwitchLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+    this(context, attrs, 0);
+  }
+
+  /**
+   * Inflation must come before the lookups. The android:text attribute from XML becomes the title.
+   */
+  public SwitchLayout(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+    inflate(context, Layouts.layoutSwitch, this);
+    titleView = findViewById(Ids.tvName);
+    switchView = findViewById(Ids.switchButton);
+
+    if (attrs != null) {
+      titleView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android",
+          "text"));
+    }
+  }
+
+}

@@ -1,0 +1,146 @@
+package com.ixtafen.policy.dialog
+
+import res.Ids
+import res.Layouts
+import res.Strings
+import res.Styles
+
+import listener.ClickHandler
+import listener.ExitListener
+
+import core.DialogBuilder
+import core.DialogController
+import core.DialogManager
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+
+import com.ixtafen.policy.EwPolicySDK
+
+internal class PolicyDialog:Dialog, View.OnClickListener {
+    private var listener:ClickHandler? = null
+    private var callback: DialogController? = null
+    private var area = EwPolicySDK.publishArea
+
+    private constructor(context:Context):super(context, Styles.policyDialog)
+
+    override fun onClick(v: View) {
+        if (listener?.onClick(v) == true) {
+            // Closing goes through the controller when one is set. Plain dismiss() is used only
+            // when there is no controller.
+            callback?.close() ?: dismiss()
+        }
+    }
+
+    private fun bindViews() {
+        setContentView(Layouts.policyDialog)
+
+        val shouldShowNOC = area == 1
+        findViewById<TextView>(Ids.title).setText(if (shouldShowNOC) Strings.titleArea1 else Strings.title)
+        findViewById<TextView>(Ids.message).setText(if (shouldShowNOC) Strings.messageArea1 else Strings.message)
+        findViewById<TextView>(Ids.confirmButton).setText(if (shouldShowNOC) Strings.confirmArea1 else Strings.confirm)
+        findViewById<TextView>(Ids.exitButton).setText(if (shouldShowNOC) Strings.exitArea1 else Strings.exit)
+
+        findViewById<View?>(Ids.confirmButton)?.setOnClickListener(this)
+        findViewById<View?>(Ids.exitButton)?.setOnClickListener(this)
+
+        // Back key and outside touch are both consumed, so only the two buttons can close this
+        // dialog.
+        setCanceledOnTouchOutside(false)
+        setOnKeyListener { di, i, event ->
+            /*屏蔽返回键*/true
+        }
+    }
+
+    class Builder(context: Context):
+        DialogBuilder<PolicyDialog>(context, DialogManager.Shared.policyDialogType()) {
+
+        class ButtonClickListener(
+            private val exit: ExitListener?, private val builder: Builder,
+            private val click: ((Builder) -> Unit)?,  private val bundle: Bundle
+        ): ClickHandler {
+
+            override fun onClick(v: View?):Boolean {
+                when(v?.id) {
+                    Ids.exitButton -> {//exit
+                        exit?.onExit()
+                        // Clears the saved slots so a later restore does not bring back this
+                        // builder's listeners.
+                        builder.state().slots().fill(null)
+                        DialogManager.Shared.flags().setPending(false)
+                    }
+
+                    Ids.confirmButton -> {//confirmed
+                        // The confirm path opens FollowUpDialog with the same args and listeners,
+                        // so both dialogs share one configuration.
+                        DialogManager.Shared.flags().setPending(false)
+                        val alert = FollowUpDialog.Builder(builder.context())
+                        exit?.let {
+                            alert.setExitListener(it)
+                        }
+
+                        click?.let {
+                            alert.setClickCallback(it)
+                        }
+                        alert.setArgs(bundle)
+                            .show()
+                    }
+                }
+                // Always true, so either button closes this dialog.
+                return true
+            }
+        }
+
+        private var exitListener: ExitListener? = null
+        private var clickCallback: ((Builder) -> Unit)? = null
+
+        override fun restoreState(bundle: Bundle?): Boolean {
+            (state().slots()[2] as? ExitListener)?.let {
+                this.setExitListener(it)
+            }
+            (state().slots()[3] as? ((Builder)->Unit))?.let {
+                this.setClickCallback(it)
+            }
+            return super.restoreState(bundle)
+        }
+
+        override fun saveState(): Bundle {
+            // Slots 2 and 3 must match the indices read in restoreState. Bundle state cannot carry
+            // these listener objects.
+            state().slots()[2] = this.exitListener
+            state().slots()[3] = this.clickCallback
+            return super.saveState()
+        }
+
+        override fun createDialog(bundle: Bundle): PolicyDialog {
+            // The listener copies the current exitListener and clickCallback, so set them before
+            // the dialog is created.
+            val listener = ButtonClickListener(exitListener, this, clickCallback, bundle)
+            val dialog = PolicyDialog(context())
+            dialog.callback = controller()
+            // The area is written into the bundle on first creation, so a recreated dialog keeps
+            // its first area even if publishArea changes.
+            if (bundle.containsKey("PublishArea")) {
+                dialog.area = bundle.getInt("PublishArea", EwPolicySDK.publishArea)
+            } else {
+                bundle.putInt("PublishArea", dialog.area)
+            }
+            dialog.listener = listener
+            dialog.bindViews()
+            return dialog
+        }
+
+        fun setClickCallback(callback: ((Builder) -> Unit)?):Builder {
+            this.clickCallback = callback
+            return this
+        }
+
+        fun setExitListener(listener: ExitListener?):Builder {
+            this.exitListener = listener
+            return this
+        }
+    }
+}

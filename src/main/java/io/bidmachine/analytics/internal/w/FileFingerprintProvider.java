@@ -1,0 +1,37 @@
+package io.bidmachine.analytics.internal.w;
+
+import io.bidmachine.analytics.ReaderConfig;
+import io.bidmachine.analytics.internal.r.CacheKeyProvider;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import w6.f_2;
+
+public abstract class FileFingerprintProvider extends CacheKeyProvider {
+
+    @NotNull
+    public abstract File getCacheFile(@NotNull ReaderConfig.Rule rule);
+
+    @Nullable
+    @Override
+    public Object getCacheKey(@NotNull ReaderConfig.Rule rule, @NotNull f_2 continuation) {
+        File file = getCacheFile(rule);
+        if (file.exists()) {
+            return file.lastModified() + "_" + file.length();
+        } else {
+            // A missing file throws FileNotFoundException unchecked, though the signature declares
+            // none.
+            throw sneakyThrow(new FileNotFoundException());
+        }
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,33 @@
+package io.bidmachine.rendering.internal.adform.html;
+
+import io.bidmachine.rendering.internal.SafeRunnable;
+import io.bidmachine.rendering.internal.ThrowableReporter;
+import io.bidmachine.util.TaskRunner;
+
+/**
+ * Runs handleDisplayFinished for the held controller. run goes through TaskRunner.runSafely, and
+ * onThrows passes failures to ThrowableReporter.
+ */
+public final class ControllerTask2 implements SafeRunnable {
+
+    public final AdformHtmlController controller;
+
+    public ControllerTask2(AdformHtmlController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onRun() {
+        AdformHtmlController.handleDisplayFinished(controller);
+    }
+
+    @Override
+    public void onThrows(Throwable th) {
+        ThrowableReporter.report(this, th);
+    }
+
+    @Override
+    public void run() {
+        TaskRunner.runSafely(this);
+    }
+}

@@ -1,0 +1,69 @@
+package org.cocos2dx.javascript;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.soul.zhongjianshang.R;
+
+/**
+ * This is a lazily created singleton. The first getInstance call starts one fetch-and-activate of
+ * the remote values.
+ */
+public class RemoteConfig {
+    static private RemoteConfig mInstace;
+
+    static public RemoteConfig getInstance() {
+        if (RemoteConfig.mInstace == null) {
+            RemoteConfig.mInstace = new RemoteConfig();
+            RemoteConfig.mInstace.init();
+        }
+
+        return RemoteConfig.mInstace;
+    }
+
+    /**
+     * This reads the currently active value and does not wait for a fetch, so reads before
+     * activation return the defaults.
+     */
+    static public String getRemont(String type) {
+        FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        String info = mFirebaseRemoteConfig.getString(type);
+        Log.e("adcompare===>RemoteConfig", "type: "+type);
+        Log.e("adcompare===>RemoteConfig", "info: "+info);
+        return info;
+    }
+
+    private void loadRemontConfig() {
+        FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(2)
+                .build();
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.a);
+
+        mFirebaseRemoteConfig.fetchAndActivate()
+                .addOnCompleteListener((Activity) SDKWrapper.getInstance().getContext(), new OnCompleteListener<Boolean>() {
+                    @Override
+                    public void onComplete(Task<Boolean> task) {
+                        if (task.isSuccessful()) {
+                            boolean updated = task.getResult();
+                            String info = mFirebaseRemoteConfig.getString("ABTest");
+                            Log.e("RemoteConfig", "isSuccessful: "+updated);
+                            Log.e("RemoteConfig", "config : "+info);
+                        } else {
+                            Log.e("RemoteConfig", "fail ");
+                        }
+
+                    }
+                });
+    }
+
+    public void init(){
+        loadRemontConfig();
+    }
+}
