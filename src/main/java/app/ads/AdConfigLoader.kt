@@ -62,7 +62,7 @@ internal object AdConfigLoader {
     fun InputStream.readText(): String? {
         val bytes = this.readBytes() ?: return null
         try {
-            return bytes.toString(L6.d_2.g)
+            return bytes.toString(kotlin.text.Charsets.UTF_8)
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }

@@ -3,7 +3,7 @@ package app.ads
 import android.view.ViewGroup
 import com.ixtafen.lib.ad.info.SceneInfo
 import java.util.LinkedHashMap
-import listener.AdListener
+import callback.AdListener
 
 internal class AdScene private constructor(private val sceneInfo: SceneInfo, private var listener: AdListener?) {
     var viewGroup: ViewGroup? = null

@@ -1,5 +1,7 @@
 package app.event;
 
+import com.soul.zhongjianshang.R;
+
 public abstract class EventPluginResources {
 
     /**

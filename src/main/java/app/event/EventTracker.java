@@ -30,12 +30,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.core.AdSdkHelper;
-import app.sdk.SdkSwitches;
-import app.util.BackgroundExecutor;
-import app.util.ClassChecker;
-import app.util.JsonCodec;
-import app.util.KeyValueStore;
+import sdk.AdSdkHelper;
+import libcheck.SdkSwitches;
+import util.BackgroundExecutor;
+import util.ClassChecker;
+import data.JsonCodec;
+import util.KeyValueStore;
+import event.EventParams;
 
 public abstract class EventTracker {
 
@@ -318,6 +319,23 @@ public abstract class EventTracker {
         } else {
             mergeAndSend(name, params, true);
         }
+    }
+
+    private static final EventTracker instance = new EventTracker() {};
+
+    public static EventTracker getInstance() {
+        return instance;
+    }
+
+    /**
+     * Instance form used by the policy dialogs (also as analytics.Analytics); same as logEvent(name, params).
+     */
+    public void logEvent(Context context, String name, Map<String, String> params) {
+        logEvent(name, params);
+    }
+
+    public static void track(String name, EventParams params) {
+        logEvent(name, params.getValues());
     }
 
     public static synchronized void logAdEvent(AdEventInfo adEvent) {

@@ -1,6 +1,6 @@
 package com.ixtafen.policy
 
-import entry.PolicyFlow
+import com.ixtafen.policy.dialog.PolicyDialog2
 import entry.PolicyStatus
 
 import util.AgeCheck
@@ -20,6 +20,7 @@ import listener.PolicyListener
 import com.ixtafen.policy.dialog.FollowUpDialog
 
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 
@@ -60,8 +61,8 @@ object EwPolicySDK {
 	}
 
 	@JvmStatic
-	fun createBuilder(context: Context):PolicyFlow.Builder {
-		return PolicyFlow.Builder(context)
+	fun createBuilder(context: Context):PolicyDialog2.PolicyDialogBuilder {
+		return PolicyDialog2.PolicyDialogBuilder(context)
 	}
 
 	@JvmStatic
@@ -170,6 +171,15 @@ object EwPolicySDK {
 				(20 - hour) /* hours */ * 60 * 60 * 1000L - currentTime() % (60 * 60 * 1000L)
 			)
 		}
+	}
+
+	/**
+	 * Whether the active network is connected.
+	 */
+	@JvmStatic
+	fun isNetworkAvailable(context: Context):Boolean {
+		val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+		return manager.getNetworkCapabilities(manager.activeNetwork) != null
 	}
 
 	val publishArea:Int get() = area

@@ -37,6 +37,17 @@ public class RemoteConfig {
         return info;
     }
 
+    /**
+     * The active value of key as an int; defaultValue when it is unset or not a number.
+     */
+    public int getInt(String key, int defaultValue) {
+        try {
+            return Integer.parseInt(getRemont(key));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
     private void loadRemontConfig() {
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()

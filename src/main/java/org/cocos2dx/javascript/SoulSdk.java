@@ -30,7 +30,6 @@ import androidx.work.WorkManager;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.ixtafen.lib.config.IxtafenABTest;
-import com.ixtafen.lib.config.b_2;
 import com.ixtafen.lib.core.config.SdkLocalConfig;
 import com.ixtafen.lib.sdk.IxtafenSdk;
 import com.ixtafen.policy.EwPolicySDK;
@@ -74,7 +73,7 @@ import org.cocos2dx.javascript.Soul.SoulWork;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxLocalStorage;
 
-import sdkconfig.AdSdkHelper;
+import sdk.AdSdkHelper;
 
 /**
  * Static entry points. Most methods that touch SDK objects or views post their work to the
@@ -175,7 +174,7 @@ public class SoulSdk {
     }
 
     public static String getABtest() {
-        String aBtest = b_2.e(_abtest, "A");
+        String aBtest = IxtafenABTest.getGroup(_abtest, "A");
         System.out.println("ABtest=版本方案= " + aBtest);
         return aBtest;
     }
@@ -613,7 +612,7 @@ public class SoulSdk {
             @Override
             public void run() {
 
-                EwPolicySDK.g(app).x(2).u(EwPolicySDK.c_2.Invisible).v(EwPolicySDK.b_2.ShowDialog).w(new PolicyCallback() {
+                EwPolicySDK.createBuilder(app).setPublishArea(2).setDisagreeState(EwPolicySDK.PolicyPosition.Invisible).setDisagreeAction(EwPolicySDK.PolicyAction.ShowDialog).setListener(new PolicyCallback() {
                             @Override
                             public void onAccept() {
                                 Log.e("EwPolicySDK", "onAccept");
@@ -631,7 +630,7 @@ public class SoulSdk {
                             }
                         }
 
-                ).o();
+                ).show();
             }
         });
 
@@ -802,8 +801,8 @@ public class SoulSdk {
             @Override
             public void run() {
 
-                final EwPolicySDK policy = EwPolicySDK.o(SDKWrapper.getInstance().getContext());
-                System.out.println("adcompare===>播放激励广告失败====断网提示="+policy.p());
+                final boolean network = EwPolicySDK.isNetworkAvailable(SDKWrapper.getInstance().getContext());
+                System.out.println("adcompare===>播放激励广告失败====断网提示="+network);
 
                 SDKWrapper.getInstance().EASEvent("ad_call", new String[]{"ad_type", "flags",
                                 "ad_id", "ad_ecpm_parameter", "is_private_ad", "ad_content"},
@@ -865,7 +864,7 @@ public class SoulSdk {
 
     public static int isNetworkAvailable() {
         int value = 0;
-        if(EwPolicySDK.m(SDKWrapper.getInstance().getContext())){
+        if(EwPolicySDK.isNetworkAvailable(SDKWrapper.getInstance().getContext())){
             value = 1;
         }
 
@@ -939,8 +938,8 @@ public class SoulSdk {
         final String user_data = userData.toString();
         final Context context = SDKWrapper.getInstance().getContext();
 
-        String url = "https://events.example/api/client/exception";
-        final Map<String, String> parmas = new HashMap<>();
+        String url = System.getProperty("soul.exception.url", "https://events.example/api/client/exception");
+        final Map<String, Object> parmas = new HashMap<>();
         parmas.put("client_id", context.getPackageName());
         parmas.put("version", getVersion());
         parmas.put("type", "Android");

@@ -28,10 +28,13 @@ import callback.VideoCallback;
 import app.ads.AdConfigLoader;
 import event.EventKey;
 import event.EventParams;
-import event.EventTracker;
+import app.event.EventTracker;
 import network.NetworkChecker;
 import sdk.AdSdkHelper;
-import settings.SdkSwitches;
+import libcheck.SdkSwitches;
+import message.Message;
+import message.MessageCenter;
+import message.MessageKeys;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -96,6 +99,11 @@ public class IxtafenAd {
 
             adAdapter.init(application);
             adAdapter.addAdListener(new EmptyAdListener());
+            // Tells the "sys.ad" listeners (IxtafenSdk) that the ad system is initialised.
+            if (adAdapter.isInit()) {
+                MessageCenter.send(new Message("sys.ad", "onInitSuccess")
+                        .putString(MessageKeys.KEY_SENDER, MessageKeys.Values.SENDER_SYS_AD));
+            }
 
             if (AdSdkHelper.isConsoleEnabled()) {
                 IxtafenConsole.registerService("ad", new AdServiceStatusImp());

@@ -20,4 +20,8 @@ public abstract class BillingHelper {
         manager.queryPurchase(id, callBack);
     }
 
+    public static void consume(String purchaseToken, EasyCallBack callBack) {
+        manager.consume(purchaseToken, callBack);
+    }
+
 }

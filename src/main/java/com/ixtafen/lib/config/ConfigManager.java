@@ -12,15 +12,16 @@ import com.ixtafen.lib.log.IxtafenLog;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import configlog.RemoteLogger;
-import reflect.ClassChecker;
+import util.ClassChecker;
 import remoteconfig.FirebaseConfig;
 import remoteconfig.HuaweiConfig;
 import remoteconfig.UmengConfig;
-import sdkcheck.SdkSwitches;
-import sdkcore.AdSdkHelper;
+import libcheck.SdkSwitches;
+import sdk.AdSdkHelper;
 
 /**
  * Static entry point for remote config. Every read goes through getConfigValue, which also logs
@@ -33,6 +34,14 @@ public abstract class ConfigManager {
 
     public static Map getConfigCache() {
         return configCache;
+    }
+
+    /**
+     * Descriptions of config keys that have no built-in display name (IxtafenABTest adds the keys
+     * its tests set).
+     */
+    public static Map<String, String> getDescriptionMap() {
+        return descriptionMap;
     }
 
     /**
@@ -175,6 +184,8 @@ public abstract class ConfigManager {
     private static final RemoteLogger remoteLogger = new RemoteLogger();
 
     private static final Map configCache = new HashMap();
+
+    private static final Map<String, String> descriptionMap = new ConcurrentHashMap<>();
 
     /**
      * The ABTest key is resolved with no default, so whatever the resolver returns, null included,

@@ -5,8 +5,8 @@ import com.yifants.sdk.SDKAgent;
 import remoteconfig.FirebaseConfig;
 import remoteconfig.HuaweiConfig;
 import remoteconfig.UmengConfig;
-import sdkcheck.SdkSwitches;
-import sdkcore.AdSdkHelper;
+import libcheck.SdkSwitches;
+import sdk.AdSdkHelper;
 
 /**
  * A null or empty value from any source counts as not set.

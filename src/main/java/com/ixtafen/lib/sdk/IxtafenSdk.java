@@ -44,14 +44,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import base.AdSdkHelper;
+import sdk.AdSdkHelper;
 import channel.ChannelInfo;
-import settings.SdkSwitches;
+import libcheck.SdkSwitches;
 import listener.DebugExceptionHandler;
 import listener.PrivacyListener;
 import listener.PrivacyListeners;
 import listener.SdkListener;
-import feedback.FeedbackDialog;
+import feedback.FeedbackHelper;
 import com.ixtafen.lib.config.ConfigManager;
 
 /**
@@ -239,12 +239,12 @@ public class IxtafenSdk {
 
     private static void dispatchPause(Activity activity) {
         IxtafenAd.onPause(activity);
-        EventTracker.onActivityResumed(activity);
+        EventTracker.onActivityPaused(activity);
     }
 
     private static void dispatchResume(Activity activity) {
         IxtafenAd.onResume(activity);
-        EventTracker.onActivityPaused(activity);
+        EventTracker.onActivityResumed(activity);
     }
 
     /**
@@ -319,6 +319,8 @@ public class IxtafenSdk {
      * Before consent the call is queued, not dropped, and agreePrivacy replays it.
      */
     public static void onCreate(Activity activity) {
+        // Gives the store its context before LifeTimeHelper first reads it (onResume may come before init).
+        AdSdkHelper.init(activity);
         if (isAgreePrivacy()) {
             dispatchCreate(activity);
         } else {
@@ -384,7 +386,7 @@ public class IxtafenSdk {
     public static void showFeedbackDialog(FragmentActivity activity) {
         String version = AdSdkHelper.getChannelInfo().getCurrentVersion();
         String appId = AdSdkHelper.getAppId();
-        FeedbackDialog.show(activity, version, appId);
+        FeedbackHelper.show(activity, version, appId);
     }
 
     /**
@@ -453,7 +455,7 @@ public class IxtafenSdk {
         EventTracker.logEvent("popup_window", params);
         new RateDialog.Builder()
                 .setStarCount(3)
-                .setCanceledOnTouchOutside(true)
+                .setCanceledOnTouchOutside(canceledOnTouchOutside)
                 .setActivity(activity, AdSdkHelper.getAppId(), true)
                 .setOnRateListener(new RateDialog.OnRateListener() {
                     @Override

@@ -10,7 +10,7 @@ import core.DialogManager
 
 import content.PolicyContent
 
-import analytics.Analytics
+import app.event.EventTracker as Analytics
 
 import android.app.Dialog
 import android.content.Context
@@ -38,7 +38,7 @@ internal class PolicyContentDialog:Dialog {
             // close.
             this.callback?.close() ?: dismiss()
         }
-        findViewById<WebView>(Ids.webView)
+        findViewById<WebView>(Ids.webView)!!
             .loadDataWithBaseURL(null, policyView.html(), "text/html", "UTF-8", null)
     }
 

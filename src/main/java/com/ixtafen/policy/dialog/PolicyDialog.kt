@@ -15,6 +15,7 @@ import core.DialogManager
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.text.style.URLSpan
 import android.view.View
 import android.widget.TextView
 
@@ -39,10 +40,10 @@ internal class PolicyDialog:Dialog, View.OnClickListener {
         setContentView(Layouts.policyDialog)
 
         val shouldShowNOC = area == 1
-        findViewById<TextView>(Ids.title).setText(if (shouldShowNOC) Strings.titleArea1 else Strings.title)
-        findViewById<TextView>(Ids.message).setText(if (shouldShowNOC) Strings.messageArea1 else Strings.message)
-        findViewById<TextView>(Ids.confirmButton).setText(if (shouldShowNOC) Strings.confirmArea1 else Strings.confirm)
-        findViewById<TextView>(Ids.exitButton).setText(if (shouldShowNOC) Strings.exitArea1 else Strings.exit)
+        findViewById<TextView>(Ids.title)!!.setText(if (shouldShowNOC) Strings.titleArea1 else Strings.title)
+        findViewById<TextView>(Ids.message)!!.setText(if (shouldShowNOC) Strings.messageArea1 else Strings.message)
+        findViewById<TextView>(Ids.confirmButton)!!.setText(if (shouldShowNOC) Strings.confirmArea1 else Strings.confirm)
+        findViewById<TextView>(Ids.exitButton)!!.setText(if (shouldShowNOC) Strings.exitArea1 else Strings.exit)
 
         findViewById<View?>(Ids.confirmButton)?.setOnClickListener(this)
         findViewById<View?>(Ids.exitButton)?.setOnClickListener(this)
@@ -60,7 +61,7 @@ internal class PolicyDialog:Dialog, View.OnClickListener {
 
         class ButtonClickListener(
             private val exit: ExitListener?, private val builder: Builder,
-            private val click: ((Builder) -> Unit)?,  private val bundle: Bundle
+            private val click: ((URLSpan) -> URLSpan?)?,  private val bundle: Bundle
         ): ClickHandler {
 
             override fun onClick(v: View?):Boolean {
@@ -95,13 +96,13 @@ internal class PolicyDialog:Dialog, View.OnClickListener {
         }
 
         private var exitListener: ExitListener? = null
-        private var clickCallback: ((Builder) -> Unit)? = null
+        private var clickCallback: ((URLSpan) -> URLSpan?)? = null
 
         override fun restoreState(bundle: Bundle?): Boolean {
             (state().slots()[2] as? ExitListener)?.let {
                 this.setExitListener(it)
             }
-            (state().slots()[3] as? ((Builder)->Unit))?.let {
+            (state().slots()[3] as? ((URLSpan) -> URLSpan?))?.let {
                 this.setClickCallback(it)
             }
             return super.restoreState(bundle)
@@ -133,7 +134,7 @@ internal class PolicyDialog:Dialog, View.OnClickListener {
             return dialog
         }
 
-        fun setClickCallback(callback: ((Builder) -> Unit)?):Builder {
+        fun setClickCallback(callback: ((URLSpan) -> URLSpan?)?):Builder {
             this.clickCallback = callback
             return this
         }

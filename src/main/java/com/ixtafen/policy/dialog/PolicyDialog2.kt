@@ -1,7 +1,5 @@
 package com.ixtafen.policy.dialog
 
-import I6.i_2
-
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.app.Dialog
@@ -25,14 +23,14 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import base.BaseDialogBuilder
 import base.BaseDialogFragment
-import base.DialogManager
+import core.DialogManager
 
 import com.ixtafen.policy.EwPolicySDK
 import com.ixtafen.policy.util.SafeURLSpan
 
-import config.RemoteConfig
+import org.cocos2dx.javascript.RemoteConfig
 
-import event.EventTracker
+import app.event.EventTracker
 
 import listener.PolicyListener
 
@@ -62,7 +60,7 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
   private var handler: Handler? = null
   private var blinkAnimator: ObjectAnimator? = null
 
-  private var publishArea = EwPolicySDK.getPublishArea()
+  private var publishArea = EwPolicySDK.publishArea
   private var disagreeState = EwPolicySDK.PolicyPosition.OnLineCtrl
   private var checkBoxChecked = true;
 
@@ -165,10 +163,10 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
             ScreenUtil.getInsetHeight(context)
     // bottomId is kept so the value computed after measuring can be combined with it. The changes
     // below last for one measure pass and are undone afterwards.
-    val bottomId = layoutParams.U
+    val bottomId = layoutParams.matchConstraintMaxHeight
     layoutParams.height = 0
-    layoutParams.U = 0
-    layoutParams.k = anchorId
+    layoutParams.matchConstraintMaxHeight = 0
+    layoutParams.bottomToTop = anchorId
 
     parent.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
     parent.measure(
@@ -176,10 +174,10 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
         View.MeasureSpec.makeMeasureSpec(compatPadHeight, View.MeasureSpec.EXACTLY)
     )
 
-    layoutParams.U = i_2.g(bottomId, scrollView.measuredHeight)
+    layoutParams.matchConstraintMaxHeight = bottomId.coerceAtLeast(scrollView.measuredHeight)
     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
     parent.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-    layoutParams.k = ConstraintSet.UNSET
+    layoutParams.bottomToTop = ConstraintSet.UNSET
   }
 
   private fun tryConfirmWithHint(): Boolean {
@@ -278,18 +276,18 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
         val agreeLp = btnAgree.layoutParams as ConstraintLayout.LayoutParams
         val disagreeLp = btnDisagree.layoutParams as ConstraintLayout.LayoutParams
         agreeLp.setMargins(0, 0, 0, 0)
-        agreeLp.e = ConstraintSet.UNSET
-        agreeLp.f = Ids.btnDisagree
-        agreeLp.L = 2f
+        agreeLp.leftToLeft = ConstraintSet.UNSET
+        agreeLp.leftToRight = Ids.btnDisagree
+        agreeLp.horizontalWeight = 2f
         btnAgree.layoutParams = agreeLp
 
         disagreeLp.width = 0
-        disagreeLp.j = ConstraintSet.UNSET
-        disagreeLp.i = 0
-        disagreeLp.h = ConstraintSet.UNSET
-        disagreeLp.g = Ids.btnAgree
-        disagreeLp.L = 1f
-        disagreeLp.N = 0
+        disagreeLp.topToBottom = ConstraintSet.UNSET
+        disagreeLp.topToTop = 0
+        disagreeLp.rightToRight = ConstraintSet.UNSET
+        disagreeLp.rightToLeft = Ids.btnAgree
+        disagreeLp.horizontalWeight = 1f
+        disagreeLp.horizontalChainStyle = 0
         // The 12 dp right margin is converted to pixels; for example, density 3 gives 36 px.
         disagreeLp.setMargins(0, 0, (12 * context.resources.displayMetrics.density).toInt(), 0)
         btnDisagree.layoutParams = disagreeLp
@@ -395,7 +393,7 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
       // The area is written back when missing so a recreated dialog uses the same value even if
       // the SDK default changes.
       if (bundle.containsKey("PublishArea")) {
-        dialog.publishArea = bundle.getInt("PublishArea", EwPolicySDK.getPublishArea())
+        dialog.publishArea = bundle.getInt("PublishArea", EwPolicySDK.publishArea)
       } else {
         bundle.putInt("PublishArea", dialog.publishArea)
       }

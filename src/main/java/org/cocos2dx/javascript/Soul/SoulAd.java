@@ -14,6 +14,7 @@ public class SoulAd {
     private SoulRewardedAd _loadRewarded = null;
     private SoulRewardedAdOther _loadRewardedOther = null;
     private SoulInterstitialAd _interstitialAd = null;
+    private SoulNative _native = null;
     
 
     static public SoulAd getInstance() {
@@ -34,6 +35,7 @@ public class SoulAd {
         this._loadRewarded = new SoulRewardedAd();
         this._loadRewardedOther = new SoulRewardedAdOther();
         this._interstitialAd = new SoulInterstitialAd();
+        this._native = new SoulNative();
 
         this.initialize();
     }
@@ -96,12 +98,15 @@ public class SoulAd {
     }
 
     public void initNative() {
+        this._native.init();
     }
 
     public void showNativeAd() {
+        this._native.onShowAdClicked();
     }
 
     public void onRemoveAd(){
+        this._native.onRemoveAd();
     }
 
     public void debug() {

@@ -71,6 +71,7 @@ public class SoulEvnt {
         System.out.println("YF_LOG:【埋点 adjust】"+eventName);
         // The level is attached as a partner parameter keyed by the event name itself.
         adjustEvent.addPartnerParameter(eventName,String.valueOf(levelId));
+        Adjust.trackEvent(adjustEvent);
     }
 
     static public void event_revenue(String x_eventID, double x_price, String x_unit){

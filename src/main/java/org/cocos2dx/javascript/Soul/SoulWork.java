@@ -32,14 +32,14 @@ public class SoulWork extends Worker {
         // Notify only while the game is not running
         if(title != null && body != null && !title.isEmpty() && !body.isEmpty() && !SoulSdk.getIsRuningGame())
         {
-            SoulSdk.sendNotification(body,title);
+            SoulSdk.sendNotification(title,body);
             Log.d(TAG, type);
             SoulSdk.event(type);
-            return Result.c();
+            return Result.success();
         }
 
         // Both paths return the same Result value, so a skipped notification is reported the same
         // as a sent one.
-        return Result.c();
+        return Result.success();
     }
 }

@@ -4,7 +4,7 @@ import com.ixtafen.lib.config.ConfigManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import json.JsonCodec;
+import data.JsonCodec;
 import serialization.SerializeOption;
 
 public class EventOLConfig {

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import sdk.AdSdkHelper;
 import data.JsonCodec;
-import data.KeyValueStore;
+import util.KeyValueStore;
 
 public abstract class CheckListUtil {
     private static final List configs = new ArrayList();
@@ -46,11 +46,11 @@ public abstract class CheckListUtil {
                         String key = (String) itr.next();
                         Object expected = config.parameter.get(key);
                         Object value = params.get(key);
-                        // A list means the key only has to be present. The expected list, not the
-                        // received value, is what gets passed on to refresh.
+                        // A list means the key only has to be present; the received value is
+                        // passed on to refresh.
                         if ((expected instanceof ArrayList)) {
                             if (value != null) {
-                                all_parameters.put(key, expected);
+                                all_parameters.put(key, value);
                             } else {
                                 result = false;
                             }

@@ -113,7 +113,7 @@ public class IIxtafenBillingActivity extends AppCompatActivity {
                         consuming = true;
                         int position = getAdapterPosition();
                         PurchaseInfo purchase = purchases.get(position);
-                        BillingHelper.purchase(purchase.getPurchaseToken(), new EasyCallBack<String>() {
+                        BillingHelper.consume(purchase.getPurchaseToken(), new EasyCallBack<String>() {
                             @Override
                             public void callback(BillingEasyResult result, String token) {
                                 if (result.isSuccess) {

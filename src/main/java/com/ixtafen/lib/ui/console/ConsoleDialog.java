@@ -9,12 +9,12 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import core.AdSdkHelper;
+import sdk.AdSdkHelper;
 
 import maxtools.InfoPage;
 import maxtools.VersionPage;
 
-import switches.SdkSwitches;
+import libcheck.SdkSwitches;
 
 /**
  * Debug console dialog with buttons for the info page and the version page. Each button is shown

@@ -687,6 +687,8 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
 
         registerPlugins();
 
+        IxtafenConsole.onLaunch(this);
+
         checkToken();
 
         showAppInfo();

@@ -20,13 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AdSdkHelper;
+import sdk.AdSdkHelper;
 
 import maxtools.MaxConstants;
 
-import p6.H_2;
+import kotlin.Unit;
 
-import switches.SdkSwitches;
+import libcheck.SdkSwitches;
 
 import util.BackgroundExecutor;
 import util.KeyValueStore;
@@ -97,21 +97,21 @@ public class BaseInfoActivity extends AppCompatActivity {
   }
 
   /**
-   * Callbacks for the MaxConstants key iterators. Each one adds a single row and returns H_2.a.
+   * Callbacks for the MaxConstants key iterators. Each one adds a single row and returns Unit.INSTANCE.
    */
-  private H_2 addMaxVideoKey(String key) {
+  private Unit addMaxVideoKey(String key) {
     addItem("max_video_key", key);
-    return H_2.a;
+    return Unit.INSTANCE;
   }
 
-  private H_2 addMaxInterstitialKey(String key) {
+  private Unit addMaxInterstitialKey(String key) {
     addItem("max_interstitial_key", key);
-    return H_2.a;
+    return Unit.INSTANCE;
   }
 
-  private H_2 addMaxBannerKey(String key) {
+  private Unit addMaxBannerKey(String key) {
     addItem("max_banner_key", key);
-    return H_2.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -142,6 +142,7 @@ public class BaseInfoActivity extends AppCompatActivity {
       addItem("adjust_key", null);
     }
     addItem("ixtafen_app_id", AdSdkHelper.getConfig().getIxtafenAppId());
+    runOnUiThread(adapter::notifyDataSetChanged);
   }
 
 

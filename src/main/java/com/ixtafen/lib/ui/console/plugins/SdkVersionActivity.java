@@ -20,7 +20,7 @@ import com.ixtafen.lib.console.SdkVersions;
 import java.util.ArrayList;
 import java.util.List;
 
-import switches.SdkSwitches;
+import libcheck.SdkSwitches;
 
 import util.BackgroundExecutor;
 

@@ -1,0 +1,10 @@
+package com.ixtafen.lib.console.imp;
+
+/**
+ * Reads and writes the value of a console switch.
+ */
+public interface SwitchCallback {
+    void onChange(boolean checked);
+
+    boolean onGet();
+}

@@ -1,0 +1,45 @@
+package data;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import serialization.SerializeOption;
+
+/**
+ * The SDK's one Gson, which honours serialization.SerializeOption on fields.
+ */
+public class JsonCodec {
+    private static final Gson GSON = new GsonBuilder()
+            .addSerializationExclusionStrategy(new OptionStrategy(true))
+            .addDeserializationExclusionStrategy(new OptionStrategy(false))
+            .create();
+
+    public static Gson get() {
+        return GSON;
+    }
+
+    public static Gson getGson() {
+        return GSON;
+    }
+
+    private static class OptionStrategy implements ExclusionStrategy {
+        private final boolean serializing;
+
+        OptionStrategy(boolean serializing) {
+            this.serializing = serializing;
+        }
+
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            SerializeOption option = f.getAnnotation(SerializeOption.class);
+            return option != null && !(serializing ? option.serialize() : option.deserialize());
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Listener type of IxtafenSdk.setSdkListener.
+ */
+public interface SdkListener {
+}

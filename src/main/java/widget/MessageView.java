@@ -1,0 +1,7 @@
+package widget;
+
+/**
+ * The state views' message type; the same thing as StateLayout.
+ */
+public interface MessageView extends StateLayout {
+}

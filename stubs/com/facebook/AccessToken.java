@@ -1,0 +1,15 @@
+package com.facebook;
+
+/** Stand-in for the Facebook SDK's AccessToken (the Facebook SDK is not available here). */
+public class AccessToken {
+
+    private final String token;
+
+    public AccessToken(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,11 @@
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+/** Stand-in for Play Core's ReviewManagerFactory (Play Core not available here). */
+public class ReviewManagerFactory {
+
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
+    }
+}
