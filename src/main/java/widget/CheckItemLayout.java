@@ -19,6 +19,7 @@ public class CheckItemLayout extends LinearLayoutCompat {
 
     public CheckItemLayout(Context context) {
         super(context);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         int pad = (int) (8 * getResources().getDisplayMetrics().density);

@@ -11,7 +11,7 @@ import org.cocos2dx.javascript.Soul.SoulGameCenter;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
- * The game's activity. Sets SDKWrapper up and hands the SDKs what only an activity receives:
+ * The game's activity. Sets SDKWrapper and the remote config up and hands the SDKs what only an activity receives:
  * results, resume and the lifecycle.
  */
 public class AppActivity extends Cocos2dxActivity {
@@ -20,6 +20,8 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SDKWrapper.getInstance().init(this);
+        // Starts the remote config: its defaults, then one fetch-and-activate.
+        RemoteConfig.getInstance();
         SoulSdk.initGameCenter(getFrameLayout());
         IxtafenSdk.onCreate(this);
     }

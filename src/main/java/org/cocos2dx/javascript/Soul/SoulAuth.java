@@ -181,7 +181,7 @@ public class SoulAuth {
         FirebaseUser user = mAuth.getCurrentUser();
         if (user == null) {
             String[] permissions = {"email", "user_posts"};
-            LoginManager.getInstance().logInWithReadPermissions(SDKWrapper.getInstance().getActivity(), Arrays.asList(permissions));
+            LoginManager.getInstance().l(SDKWrapper.getInstance().getActivity(), Arrays.asList(permissions));
         } else {
             String _user_id = user.getUid();
             String _user_token = user.getIdToken(false).getResult().getToken();

@@ -60,7 +60,7 @@ public abstract class CheckListUtil {
                                     result = false;
                                 }
                             } else if (expected.equals("#null#")) {
-                                result = true;
+                                // Any value, or none, passes; an earlier failure stays.
                             } else if (expected.equals("#double#")) {
                                 // Only a Double counts. Any other numeric type, or a value of zero
                                 // or less, fails. For events outside the ad revenue group, any
