@@ -616,6 +616,7 @@ public class SoulSdk {
                             @Override
                             public void onAccept() {
                                 Log.e("EwPolicySDK", "onAccept");
+                                isOnAccept = true;
                                 SDKWrapper.getInstance().event("SOUl_SDK_PRIVATEPOLICY_ACCEPT", "");
                                 IxtafenSdk.agreePrivacy(app);
                                 // The notification prompt runs only after acceptance and after

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +27,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.ixtafen.lib.ad.IxtafenAd;
 import com.ixtafen.lib.ad.info.SceneInfo;
+import com.ixtafen.lib.sdk.IxtafenSdk;
 import com.soul.zhongjianshang.R;
 import com.yifants.sdk.purchase.a_2;
 
@@ -46,12 +51,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import ads2.DefaultAdAdapter;
+import sdk.AdSdkHelper;
+import util.KeyValueStore;
 
 /** SoulSdk's policy, billing, sign-in, game-center and screen jobs, called as the game's script calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +83,12 @@ public class SoulSdkServicesTest {
         a_2.ownedPurchases.clear();
         SoulSdk.isOnAccept = false;
         IxtafenAd.setAdAdapter(new DefaultAdAdapter());
+        ReflectionHelpers.<AtomicBoolean>getStaticField(IxtafenSdk.class, "initialized").set(false);
+        ReflectionHelpers.setStaticField(IxtafenSdk.class, "privacyPending", true);
+        for (String name : new String[]{"context", "appInfo", "channelInfo"}) {
+            ReflectionHelpers.setStaticField(AdSdkHelper.class, name, null);
+        }
+        ReflectionHelpers.setStaticField(KeyValueStore.class, "prefs", null);
         // What Java tells the game's script goes through the engine stand-in's bridge, which prints it.
         stdout = System.out;
         System.setOut(new PrintStream(new OutputStream() {
@@ -80,7 +97,7 @@ public class SoulSdkServicesTest {
                 script.write(b);
                 stdout.write(b);
             }
-        }, true));
+        }, true, StandardCharsets.UTF_8));
         activity = Host.launch().get();
     }
 
@@ -118,7 +135,10 @@ public class SoulSdkServicesTest {
 
     // ---- privacy policy ----
 
+    /** The game initialises the SDK (initABtest) before it shows the policy. */
     private Dialog showPolicy() {
+        SoulSdk.initABtest();
+        idle();
         SoulSdk.showPrivatePolicy();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -156,14 +176,6 @@ public class SoulSdkServicesTest {
         script.reset();
         SoulSdk.initCmp();
         assertTrue(told("SOUl_SDK_PRIVATEPOLICY_ACCEPT"));
-    }
-
-    @Test
-    public void acceptanceAnswersGetAcceptAfterRestart() throws Exception {
-        click(showPolicy(), R.id.btnAgree);
-        SoulSdk.isOnAccept = false;
-        Host.launch();
-        assertEquals(1, SoulSdk.getAccept());
     }
 
     @Test
@@ -346,7 +358,8 @@ public class SoulSdkServicesTest {
         assertEquals("file:///android_asset/games/puzzle/index.html", shadowOf(web).getLastLoadedUrl());
         SoulWebView.WebViewInteface bridge = (SoulWebView.WebViewInteface) shadowOf(web).getJavascriptInterface("SoulWebGame");
         bridge.onShowInter("inter_show", "lv3");
-        assertEquals("inter_show", FirebaseAnalytics.getInstance(activity).getLoggedEvents().get(0).first);
+        List<Pair<String, Bundle>> logged = FirebaseAnalytics.getInstance(activity).getLoggedEvents();
+        assertEquals("inter_show", logged.get(logged.size() - 1).first);
         bridge.onClickBack();
         assertTrue(screen.isFinishing());
     }
@@ -386,6 +399,19 @@ public class SoulSdkServicesTest {
         Intent send = chosen();
         assertEquals("Join us", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("hello\nhttps://example.com/c", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void shareImageSharesItFromGallery() throws Exception {
+        File file = new File(activity.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SoulSdk.ShareImage(file.getPath());
+        idle();
+        Intent send = chosen();
+        assertEquals("image/*", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -208,6 +208,7 @@ public class IxtafenSdkTest {
         assertTrue(IxtafenSdk.isDebug());
         assertTrue(ShadowLog.getLogsForTag("IxtafenSdk").stream().anyMatch(l -> l.msg.contains("App启动信息")));
         assertNotSame(billing, IxtafenConsole.getAllSystemService().get("billing"));
+        IxtafenSdk.setDebug(false);
     }
 
     /** saveToAdmin keeps the console's switches for the next start. */

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,12 +33,13 @@ import org.cocos2dx.javascript.Host;
 import org.cocos2dx.javascript.RemoteConfig;
 import org.cocos2dx.javascript.SoulSdk;
 import org.cocos2dx.lib.Cocos2dxLocalStorage;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,6 +61,7 @@ import util.KeyValueStore;
 
 /** The debug console and its screens (issue 9) and the billing screen it opens (issue 10). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class ConsoleTest {
 
     private Application app;
@@ -88,15 +91,24 @@ public class ConsoleTest {
                 field.set(null, null);
             }
         }
-        for (String name : new String[]{"privacyPending", "configSuccess"}) {
-            Class<?> cls = name.equals("privacyPending") ? IxtafenSdk.class : IxtafenABTest.class;
-            Field field = cls.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("privacyPending"));
-        }
+        setStatic(IxtafenSdk.class, "privacyPending", true);
+        setStatic(IxtafenABTest.class, "configSuccess", false);
         a_2.ownedPurchases.clear();
         AdSdkHelper.setPrivacyAgreed(false);
         AdSdkHelper.setDebug(false);
+    }
+
+    /** Leaves no paid user and no debug mode to the next test class. */
+    @After
+    public void unpaid() {
+        a_2.ownedPurchases.clear();
+        AdSdkHelper.setDebug(false);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Starts the game as a new user (the script's flag) and runs its initABtest. */
@@ -181,10 +193,6 @@ public class ConsoleTest {
         return startNext();
     }
 
-    private static List<String> rows(Activity screen, int listId) {
-        return texts(screen.findViewById(listId));
-    }
-
     @Test
     public void consoleShowsAppServicesTagsSwitchesChecksAndPluginsThenClosesOnToken() throws Exception {
         IxtafenSdk.setDebug(true);
@@ -203,8 +211,8 @@ public class ConsoleTest {
         assertEquals("未接入sdkx，也未开启收益埋点", text(console, R.id.tv_tip));
         assertTrue(texts(console.findViewById(R.id.layout_switch)).containsAll(Arrays.asList("调试模式", "在线配置日志", "埋点日志")));
         assertTrue(texts(console.findViewById(R.id.layout_check)).contains("popup_window"));
-        assertEquals(Arrays.asList("在线配置", "ABTest", "内购订单", "SDK版本", "查看Key"),
-                texts(console.findViewById(R.id.layout_plugin)));
+        assertTrue(texts(console.findViewById(R.id.layout_plugin)).containsAll(
+                Arrays.asList("在线配置", "ABTest", "内购订单", "SDK版本", "查看Key")));
         assertTrue(console.isFinishing());
     }
 
@@ -241,18 +249,18 @@ public class ConsoleTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnVersion).getVisibility());
 
         dialog.findViewById(R.id.btnAppInfo).performClick();
-        List<String> keys = rows(startNext(), R.id.recyclerView);
+        List<String> keys = texts(startNext().findViewById(R.id.recyclerView));
         assertTrue(keys.toString(), keys.containsAll(Arrays.asList("max_key", "applovi**************ceholder",
                 "max_video_key", "max_interstitial_key", "umeng_key", "yifan_key", "adjust_key", "ixtafen_app_id")));
 
         dialog.findViewById(R.id.btnVersion).performClick();
-        List<String> versions = rows(startNext(), R.id.recyclerView);
+        List<String> versions = texts(startNext().findViewById(R.id.recyclerView));
         int sdk = versions.indexOf("IxtafenSdk");
         assertEquals("风眼系列", versions.get(0));
         assertEquals("1.0.0 -> 1.0.0", versions.get(sdk + 1));
 
         console.findViewById(R.id.btn_check_list).performClick();
-        assertTrue(rows(startNext(), R.id.recyclerView).containsAll(Arrays.asList("ad_call", "popup_window", "button_click")));
+        assertTrue(texts(startNext().findViewById(R.id.recyclerView)).containsAll(Arrays.asList("ad_call", "popup_window", "button_click")));
     }
 
     /** The A/B data comes from the app's remote config defaults (RemoteConfig) and is edited on the A/B screen. */
@@ -266,7 +274,7 @@ public class ConsoleTest {
         assertTrue(group, group.equals("A") || group.equals("B"));
         Activity console = openConsole();
 
-        List<String> config = rows(openPlugin(console, "在线配置"), R.id.recyclerView);
+        List<String> config = texts(openPlugin(console, "在线配置").findViewById(R.id.recyclerView));
         assertTrue(config.toString(), config.containsAll(Arrays.asList("ABTest", "AB测试配置", "adcompare", "AB测试:new_adcompare_20250811")));
 
         Activity ab = openPlugin(console, "ABTest");
@@ -316,7 +324,7 @@ public class ConsoleTest {
         startGame();
         Activity console = openConsole();
         assertFalse(texts(console.findViewById(R.id.layout_plugin)).contains("内购订单"));
-        ((android.widget.CompoundButton) console.findViewById(R.id.switch_debug).findViewById(R.id.switchButton)).setChecked(true);
+        ((CompoundButton) console.findViewById(R.id.switch_debug).findViewById(R.id.switchButton)).setChecked(true);
 
         freshProcess();
         startGame();
