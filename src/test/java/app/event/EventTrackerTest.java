@@ -10,10 +10,13 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Pair;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.fineboost.sdk.dataacqu.YFDataAgent;
-import com.google.gson.reflect.TypeToken;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.reflect.TypeToken;
 import com.ixtafen.lib.ad.IxtafenAd;
+import com.ixtafen.lib.ad.info.EventOLConfig;
 import com.ixtafen.lib.console.info.CheckStatus;
 import com.ixtafen.lib.event.info.CheckListConfig;
 import com.ixtafen.lib.event.info.CheckListInfo;
@@ -21,44 +24,81 @@ import com.ixtafen.lib.event.info.CollectEventInfo;
 import com.ixtafen.lib.event.utils.CheckListUtil;
 import com.ixtafen.lib.sdk.IxtafenSdk;
 
-import androidx.fragment.app.FragmentActivity;
-
 import org.cocos2dx.javascript.Host;
 import org.cocos2dx.javascript.SoulSdk;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import ads2.DefaultAdAdapter;
 import data.JsonCodec;
 import sdk.AdSdkHelper;
 import util.KeyValueStore;
+import util.StateHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {
 
-    private static void idle() {
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    /** The SDK's statics outlive a test in one JVM: start each test as a fresh process would. */
+    @Before
+    public void freshProcess() throws Exception {
+        ReflectionHelpers.<AtomicBoolean>getStaticField(IxtafenSdk.class, "initialized").set(false);
+        ReflectionHelpers.setStaticField(IxtafenSdk.class, "privacyPending", true);
+        for (String name : new String[]{"context", "appInfo", "channelInfo"}) {
+            ReflectionHelpers.setStaticField(AdSdkHelper.class, name, null);
+        }
+        ReflectionHelpers.setStaticField(KeyValueStore.class, "prefs", null);
+        AdSdkHelper.setPrivacyAgreed(false);
+        AdSdkHelper.setDebug(false);
+        ReflectionHelpers.setField(StateHolder.INSTANCE.getStore(), "source", null);
+        IxtafenAd.setAdAdapter(new DefaultAdAdapter());
+        IxtafenAd.setAdController(null);
+        EventOLConfig switches = ReflectionHelpers.getStaticField(IxtafenAd.class, "olConfig");
+        for (Field f : EventOLConfig.class.getFields()) {
+            f.set(switches, f.get(new EventOLConfig()));
+        }
+        forgetTrackerMemory();
     }
 
-    /** Starts the app as the game does; debug as the console's switch leaves it. */
+    private static void forgetTrackerMemory() {
+        ReflectionHelpers.<AtomicBoolean>getStaticField(EventTracker.class, "appInitialized").set(false);
+        ReflectionHelpers.setStaticField(EventTracker.class, "collectInfo", new CollectEventInfo());
+        ReflectionHelpers.<AtomicBoolean>getStaticField(CheckListUtil.class, "initialized").set(false);
+        ReflectionHelpers.<List<?>>getStaticField(CheckListUtil.class, "configs").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(CheckListUtil.class, "checkInfos").clear();
+    }
+
+    /** A new process of the app: memory is gone, the store stays; then the SDK starts as IxtafenSdk.init does. */
+    private static void restart() {
+        forgetTrackerMemory();
+        Application app = RuntimeEnvironment.getApplication();
+        AdSdkHelper.initBase(app);
+        EventTracker.initAnalytics(app);
+    }
+
+    /** Starts AppActivity and runs the game's initABtest; debug as the console's switch leaves it. */
     private static Activity start(boolean debug) throws Exception {
         Activity activity = Host.launch().get();
         IxtafenSdk.setDebug(debug);
         SoulSdk.initABtest();
         idle();
         return activity;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
     }
 
     /** Whether an event of this name with this parameter value reached YFDataAgent after the mark. */
@@ -86,38 +126,17 @@ public class EventTrackerTest {
         throw new AssertionError("no check item " + title);
     }
 
-    private static Object staticField(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(null);
-    }
-
-    /** What a new process holds: the tracker's and check list's memory is gone, the store stays. */
-    private static void restart() throws Exception {
-        ((AtomicBoolean) staticField(EventTracker.class, "appInitialized")).set(false);
-        Field collect = EventTracker.class.getDeclaredField("collectInfo");
-        collect.setAccessible(true);
-        collect.set(null, new CollectEventInfo());
-        ((AtomicBoolean) staticField(CheckListUtil.class, "initialized")).set(false);
-        ((List<?>) staticField(CheckListUtil.class, "configs")).clear();
-        ((Map<?, ?>) staticField(CheckListUtil.class, "checkInfos")).clear();
-        Application app = RuntimeEnvironment.getApplication();
-        AdSdkHelper.initBase(app);   // as IxtafenSdk.init does, then the tracker
-        EventTracker.initAnalytics(app);
-    }
-
-    /** A new install: nothing stored by an earlier run of the SDK. */
-    private static void freshInstall() throws Exception {
-        KeyValueStore.putString("ixtafen_event_collect", null);
-        KeyValueStore.putString("console_check_list", null);
-        restart();
-    }
-
     private static boolean collected(String name) {
         for (CollectEventInfo.EventInfo info : EventTracker.getCollectInfo().eventInfoList) {
             if (info.name.equals(name)) return true;
         }
         return false;
+    }
+
+    private static boolean check(String event, Object... keyValues) {
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) params.put((String) keyValues[i], keyValues[i + 1]);
+        return CheckListUtil.checkEvent(event, params);
     }
 
     @Test
@@ -145,7 +164,6 @@ public class EventTrackerTest {
     @Test
     public void debugModeCollectsAndChecksAgainstCheckList() throws Exception {
         Activity activity = start(true);
-        freshInstall();
         IxtafenAd.showInterstitial(activity);
         assertTrue(collected("ad_call"));
         assertEquals(2, checkState("广告调用"));   // seen, but video and splash not yet
@@ -158,7 +176,6 @@ public class EventTrackerTest {
     @Test
     public void collectedEventsSurviveRestartOfSameVersionOnly() throws Exception {
         Activity activity = start(true);
-        freshInstall();
         IxtafenAd.showInterstitial(activity);
         restart();
         assertTrue(collected("ad_call"));
@@ -170,14 +187,7 @@ public class EventTrackerTest {
         assertEquals("other", EventTracker.getCollectInfo().version);
     }
 
-    private static boolean check(String event, Object... keyValues) {
-        Map<String, Object> params = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) params.put((String) keyValues[i], keyValues[i + 1]);
-        return CheckListUtil.checkEvent(event, params);
-    }
-
     @Test
-    @SuppressWarnings("unchecked")
     public void checkListRulesPassAndFailPerParameter() throws Exception {
         AdSdkHelper.init(RuntimeEnvironment.getApplication());
         CheckListUtil.getCheckList();
@@ -190,10 +200,10 @@ public class EventTrackerTest {
                 + "{eventName:'r_fixed', title:'r_fixed', parameter:{id:'x', need:'#nonull#'}}]",
                 new TypeToken<List<CheckListConfig>>() {
                 }.getType());
-        Map<String, CheckListInfo> infos = (Map<String, CheckListInfo>) staticField(CheckListUtil.class, "checkInfos");
         for (CheckListConfig rule : rules) {
-            ((List<CheckListConfig>) staticField(CheckListUtil.class, "configs")).add(rule);
-            infos.put(rule.title, new CheckListInfo());
+            ReflectionHelpers.<List<CheckListConfig>>getStaticField(CheckListUtil.class, "configs").add(rule);
+            ReflectionHelpers.<Map<String, CheckListInfo>>getStaticField(CheckListUtil.class, "checkInfos")
+                    .put(rule.title, new CheckListInfo());
         }
 
         assertTrue(check("r_null", "need", "v"));

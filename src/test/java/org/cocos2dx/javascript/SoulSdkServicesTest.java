@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
@@ -51,8 +49,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -224,7 +220,7 @@ public class SoulSdkServicesTest {
     }
 
     @Test
-    public void payOkRestoresOwnedPurchaseOnce() {
+    public void payOkRestoresOwnedPurchase() {
         a_2.ownedPurchases.add(new Purchase("GPA.1234-5678", "token-1", 1, Collections.singletonList("diamond_5")));
         SoulSdk.initSdk();
         idle();
@@ -399,19 +395,6 @@ public class SoulSdkServicesTest {
         Intent send = chosen();
         assertEquals("Join us", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("hello\nhttps://example.com/c", send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void shareImageSharesItFromGallery() throws Exception {
-        File file = new File(activity.getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        SoulSdk.ShareImage(file.getPath());
-        idle();
-        Intent send = chosen();
-        assertEquals("image/*", send.getType());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

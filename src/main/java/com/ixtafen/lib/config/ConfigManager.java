@@ -191,7 +191,7 @@ public abstract class ConfigManager {
      * The ABTest key is resolved with no default, so whatever the resolver returns, null included,
      * is passed to initConfig.
      */
-    private static void ensureAbTestConfig() {
+    static void ensureAbTestConfig() {
         if (!IxtafenABTest.isInitConfigSuccess()) {
             String key = "ABTest";
             String config = ConfigResolver.resolve(key, null);

@@ -123,6 +123,7 @@ public abstract class IxtafenABTest {
     }
 
     public static synchronized boolean canTest(String test) {
+        loadConfig();
         ABValueInfo info = tests.get(test);
         return info != null && info.isValid();
     }
@@ -131,8 +132,18 @@ public abstract class IxtafenABTest {
      * The user's group of test ("A", "B", ...), or def when the user is not in it.
      */
     public static synchronized String getGroup(String test, String def) {
+        loadConfig();
         ABValueInfo info = tests.get(test);
         return info != null && info.isValid() ? getTestString(info.position) : def;
+    }
+
+    /**
+     * The tests come from the "ABTest" remote value, which ConfigManager loads on its first read.
+     */
+    private static void loadConfig() {
+        if (isInit()) {
+            ConfigManager.ensureAbTestConfig();
+        }
     }
 
     public static String getTestString(int index) {
@@ -150,6 +161,7 @@ public abstract class IxtafenABTest {
     }
 
     public static synchronized Collection<ABValueInfo> getAllTest() {
+        loadConfig();
         return new ArrayList<>(tests.values());
     }
 }

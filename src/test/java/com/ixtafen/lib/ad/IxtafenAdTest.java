@@ -89,22 +89,12 @@ public class IxtafenAdTest {
         return calls;
     }
 
-    private final InterstitialCallback interstitialCallback = new InterstitialCallback() {
-        @Override
-        public void onShow(int code, AdsBean ads) {
-            heard.add("show");
-        }
-
-        @Override
-        public void onClose(int code, AdsBean ads) {
-            heard.add("close");
-        }
-
-        @Override
-        public void onGiveReward(int code, AdsBean ads) {
-            heard.add("reward");
-        }
-    };
+    /** The game's callback for interstitials and videos: records what reaches it. */
+    private class Heard implements InterstitialCallback, VideoCallback {
+        @Override public void onShow(int code, AdsBean ads) { heard.add("show"); }
+        @Override public void onClose(int code, AdsBean ads) { heard.add("close"); }
+        @Override public void onGiveReward(int code, AdsBean ads) { heard.add("reward"); }
+    }
 
     @Test
     public void initFromSdkKeepsDefaultAdapterThatHasNothingToShow() throws Exception {
@@ -113,7 +103,7 @@ public class IxtafenAdTest {
         assertTrue(IxtafenAd.isInit());
         assertFalse(IxtafenAd.hasInterstitial(activity));
         assertFalse(IxtafenAd.canShowAd(activity, "video"));
-        assertFalse(IxtafenAd.showInterstitial(activity, interstitialCallback));
+        assertFalse(IxtafenAd.showInterstitial(activity, new Heard()));
         assertFalse(IxtafenAd.showBanner(activity, null));
         assertTrue(heard.isEmpty());
     }
@@ -125,22 +115,9 @@ public class IxtafenAdTest {
         launchGame();
         assertTrue(adapter.initialised);
         assertTrue(IxtafenAd.canShowAd(activity, "interstitial"));
-        assertTrue(IxtafenAd.showInterstitial(activity, interstitialCallback));
-        assertTrue(IxtafenAd.showVideo(activity, "gift", new VideoCallback() {
-            @Override
-            public void onShow(int code, AdsBean ads) {
-            }
-
-            @Override
-            public void onClose(int code, AdsBean ads) {
-            }
-
-            @Override
-            public void onGiveReward(int code, AdsBean ads) {
-                heard.add("video reward");
-            }
-        }));
-        assertEquals(List.of("show", "close", "video reward"), heard);
+        assertTrue(IxtafenAd.showInterstitial(activity, new Heard()));
+        assertTrue(IxtafenAd.showVideo(activity, "gift", new Heard()));
+        assertEquals(List.of("show", "close", "show", "close", "reward"), heard);
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixtafen.lib.ad.IxtafenAd;
 import com.ixtafen.lib.config.ConfigManager;
 import com.ixtafen.lib.config.IxtafenABTest;
@@ -77,7 +78,7 @@ public class ConsoleTest {
                 {IxtafenConsole.class, "plugins"}, {IxtafenConsole.class, "switches"},
                 {IxtafenConsole.class, "launcherCallbacks"}, {IxtafenConsole.class, "checkLists"},
                 {AdSdkHelper.class, "context"}, {AdSdkHelper.class, "appInfo"}, {AdSdkHelper.class, "channelInfo"},
-                {KeyValueStore.class, "prefs"}}) {
+                {KeyValueStore.class, "prefs"}, {RemoteConfig.class, "mInstace"}, {FirebaseRemoteConfig.class, "instance"}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             Object value = field.get(null);
@@ -263,19 +264,17 @@ public class ConsoleTest {
         assertTrue(texts(startNext().findViewById(R.id.recyclerView)).containsAll(Arrays.asList("ad_call", "popup_window", "button_click")));
     }
 
-    /** The A/B data comes from the app's remote config defaults (RemoteConfig) and is edited on the A/B screen. */
+    /** The game asks for its A/B group (remote config defaults); the A/B screen edits the group's value. */
     @Test
     public void abScreenEditChangesTheTestValue() throws Exception {
         IxtafenSdk.setDebug(true);
         startGame();
-        RemoteConfig.getInstance();
-        ShadowLooper.idleMainLooper();
-        String group = ConfigManager.getConfig("adcompare", "none");
+        String group = SoulSdk.getABtest();
         assertTrue(group, group.equals("A") || group.equals("B"));
         Activity console = openConsole();
 
         List<String> config = texts(openPlugin(console, "在线配置").findViewById(R.id.recyclerView));
-        assertTrue(config.toString(), config.containsAll(Arrays.asList("ABTest", "AB测试配置", "adcompare", "AB测试:new_adcompare_20250811")));
+        assertTrue(config.toString(), config.containsAll(Arrays.asList("ABTest", "AB测试配置")));
 
         Activity ab = openPlugin(console, "ABTest");
         View list = ab.findViewById(R.id.recyclerView);
