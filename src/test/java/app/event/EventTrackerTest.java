@@ -16,7 +16,6 @@ import com.fineboost.sdk.dataacqu.YFDataAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.reflect.TypeToken;
 import com.ixtafen.lib.ad.IxtafenAd;
-import com.ixtafen.lib.ad.info.EventOLConfig;
 import com.ixtafen.lib.console.info.CheckStatus;
 import com.ixtafen.lib.event.info.CheckListConfig;
 import com.ixtafen.lib.event.info.CheckListInfo;
@@ -35,18 +34,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ads2.DefaultAdAdapter;
 import data.JsonCodec;
 import sdk.AdSdkHelper;
 import util.KeyValueStore;
-import util.StateHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {
@@ -54,22 +50,7 @@ public class EventTrackerTest {
     /** The SDK's statics outlive a test in one JVM: start each test as a fresh process would. */
     @Before
     public void freshProcess() throws Exception {
-        ReflectionHelpers.<AtomicBoolean>getStaticField(IxtafenSdk.class, "initialized").set(false);
-        ReflectionHelpers.setStaticField(IxtafenSdk.class, "privacyPending", true);
-        for (String name : new String[]{"context", "appInfo", "channelInfo"}) {
-            ReflectionHelpers.setStaticField(AdSdkHelper.class, name, null);
-        }
-        ReflectionHelpers.setStaticField(KeyValueStore.class, "prefs", null);
-        AdSdkHelper.setPrivacyAgreed(false);
-        AdSdkHelper.setDebug(false);
-        ReflectionHelpers.setField(StateHolder.INSTANCE.getStore(), "source", null);
-        IxtafenAd.setAdAdapter(new DefaultAdAdapter());
-        IxtafenAd.setAdController(null);
-        EventOLConfig switches = ReflectionHelpers.getStaticField(IxtafenAd.class, "olConfig");
-        for (Field f : EventOLConfig.class.getFields()) {
-            f.set(switches, f.get(new EventOLConfig()));
-        }
-        forgetTrackerMemory();
+        Host.freshProcess();
     }
 
     private static void forgetTrackerMemory() {

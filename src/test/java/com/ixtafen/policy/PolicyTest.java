@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixtafen.lib.sdk.IxtafenSdk;
 import com.ixtafen.policy.util.SafeURLSpan;
 import com.soul.zhongjianshang.R;
 
@@ -39,11 +38,9 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import listener.PolicyListener;
 import sdk.AdSdkHelper;
-import util.KeyValueStore;
 import util.StateHolder;
 
 /** The privacy-policy SDK: its dialogs as the app and a library caller open them, and its age rules. */
@@ -71,14 +68,7 @@ public class PolicyTest {
     /** Static SDK state outlives a test in one JVM: start each test as a fresh process. */
     @Before
     public void launch() throws Exception {
-        SoulSdk.isOnAccept = false;
-        AdSdkHelper.setPrivacyAgreed(false);
-        ReflectionHelpers.<AtomicBoolean>getStaticField(IxtafenSdk.class, "initialized").set(false);
-        ReflectionHelpers.setStaticField(IxtafenSdk.class, "privacyPending", true);
-        for (String name : new String[]{"context", "appInfo", "channelInfo"}) {
-            ReflectionHelpers.setStaticField(AdSdkHelper.class, name, null);
-        }
-        ReflectionHelpers.setStaticField(KeyValueStore.class, "prefs", null);
+        Host.freshProcess();
         activity = (FragmentActivity) Host.launch().get();
     }
 

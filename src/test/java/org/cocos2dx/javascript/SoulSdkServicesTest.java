@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-
 import com.android.billingclient.api.Purchase;
 import com.fineboost.sdk.dataacqu.YFDataAgent;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -25,12 +24,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.ixtafen.lib.ad.IxtafenAd;
 import com.ixtafen.lib.ad.info.SceneInfo;
-import com.ixtafen.lib.sdk.IxtafenSdk;
 import com.soul.zhongjianshang.R;
 import com.yifants.sdk.purchase.a_2;
 
-import org.cocos2dx.javascript.Soul.SoulAuth;
-import org.cocos2dx.javascript.Soul.SoulGameCenter;
 import org.cocos2dx.javascript.Soul.SoulPAD;
 import org.cocos2dx.javascript.Soul.SoulPay;
 import org.cocos2dx.javascript.Soul.SoulPermission;
@@ -54,11 +50,8 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import ads2.DefaultAdAdapter;
-import sdk.AdSdkHelper;
-import util.KeyValueStore;
 
 /** SoulSdk's policy, billing, sign-in, game-center and screen jobs, called as the game's script calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,20 +64,10 @@ public class SoulSdkServicesTest {
     /** The Soul singletons and stand-ins outlive a test in one JVM: start each test as a fresh process. */
     @Before
     public void launch() throws Exception {
-        for (Class<?> cls : new Class<?>[]{SoulAuth.class, SoulGameCenter.class, SoulPay.class, SoulPAD.class}) {
-            ReflectionHelpers.setStaticField(cls, "mInstace", null);
-        }
+        Host.freshProcess();
         ReflectionHelpers.setStaticField(GoogleSignIn.class, "lastAccount", null);
         FirebaseAuth.getInstance().signOut();
         a_2.ownedPurchases.clear();
-        SoulSdk.isOnAccept = false;
-        IxtafenAd.setAdAdapter(new DefaultAdAdapter());
-        ReflectionHelpers.<AtomicBoolean>getStaticField(IxtafenSdk.class, "initialized").set(false);
-        ReflectionHelpers.setStaticField(IxtafenSdk.class, "privacyPending", true);
-        for (String name : new String[]{"context", "appInfo", "channelInfo"}) {
-            ReflectionHelpers.setStaticField(AdSdkHelper.class, name, null);
-        }
-        ReflectionHelpers.setStaticField(KeyValueStore.class, "prefs", null);
         // What Java tells the game's script goes through the engine stand-in's bridge, which prints it.
         stdout = System.out;
         System.setOut(new PrintStream(new OutputStream() {

@@ -24,25 +24,16 @@ import androidx.work.WorkManager;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
-import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.fineboost.sdk.dataacqu.YFDataAgent;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.ixtafen.lib.config.ConfigManager;
 import com.ixtafen.lib.config.IxtafenABTest;
-import com.ixtafen.lib.sdk.IxtafenSdk;
 import com.soul.zhongjianshang.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.cocos2dx.javascript.Soul.ReferrerHandler;
-import org.cocos2dx.javascript.Soul.SoulAd;
-import org.cocos2dx.javascript.Soul.SoulArea;
-import org.cocos2dx.javascript.Soul.SoulAuth;
 import org.cocos2dx.javascript.Soul.SoulMessagingService;
-import org.cocos2dx.javascript.Soul.SoulPAD;
-import org.cocos2dx.javascript.Soul.SoulPay;
 import org.cocos2dx.lib.Cocos2dxLocalStorage;
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -67,7 +57,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -86,24 +75,7 @@ public class SoulSdkTest {
     /** Singletons and stand-ins outlive a test in one JVM: start each test as a fresh process. */
     @Before
     public void launch() throws Exception {
-        for (Class<?> cls : new Class<?>[]{SoulAd.class, SoulArea.class, SoulAuth.class, SoulPay.class, SoulPAD.class,
-                RemoteConfig.class}) {
-            ReflectionHelpers.setStaticField(cls, "mInstace", null);
-        }
-        ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "instance", null);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(MaxRewardedAd.class, "INSTANCES")).clear();
-        for (Object[] f : new Object[][]{{IxtafenSdk.class, "initialized"}, {ConfigManager.class, "initialized"},
-                {IxtafenABTest.class, "initialized"}, {IxtafenABTest.class, "tests"},
-                {Class.forName("com.ixtafen.lib.config.ConfigPrefs"), "cache"}}) {
-            Object value = ReflectionHelpers.getStaticField((Class<?>) f[0], (String) f[1]);
-            if (value instanceof AtomicBoolean) {
-                ((AtomicBoolean) value).set(false);
-            } else {
-                ((Map<?, ?>) value).clear();
-            }
-        }
-        ReflectionHelpers.setStaticField(IxtafenABTest.class, "configSuccess", false);
-        SoulSdk.setIsRuningGame(0);
+        Host.freshProcess();
         // What Java tells the game's script goes through the engine stand-in's bridge, which prints it.
         stdout = System.out;
         System.setOut(new PrintStream(new OutputStream() {

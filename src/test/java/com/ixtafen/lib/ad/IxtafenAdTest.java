@@ -15,12 +15,9 @@ import android.view.ViewGroup;
 import com.fineboost.sdk.dataacqu.YFDataAgent;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixtafen.lib.ad.controller.IAdController;
-import com.ixtafen.lib.ad.info.EventOLConfig;
 import com.ixtafen.lib.ad.info.SceneInfo;
-import com.ixtafen.lib.sdk.IxtafenSdk;
 
 import org.cocos2dx.javascript.Host;
-import org.cocos2dx.javascript.RemoteConfig;
 import org.cocos2dx.javascript.SoulSdk;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,20 +27,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import ads2.AdAdapter;
-import ads2.DefaultAdAdapter;
 import callback.AdListener;
 import callback.AdLoadCallback;
 import callback.InterstitialCallback;
 import callback.VideoCallback;
-import sdk.AdSdkHelper;
-import util.KeyValueStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class IxtafenAdTest {
@@ -54,21 +46,7 @@ public class IxtafenAdTest {
     /** The SDK's statics outlive a test in one JVM: start each test as a fresh process would. */
     @Before
     public void freshProcess() throws Exception {
-        for (Class<?> cls : new Class<?>[]{IxtafenSdk.class, IxtafenAd.class}) {
-            ReflectionHelpers.<AtomicBoolean>getStaticField(cls, "initialized").set(false);
-        }
-        ReflectionHelpers.setStaticField(AdSdkHelper.class, "context", null);
-        ReflectionHelpers.setStaticField(KeyValueStore.class, "prefs", null);
-        ReflectionHelpers.setStaticField(RemoteConfig.class, "mInstace", null);
-        ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "instance", null);
-        ReflectionHelpers.setStaticField(IxtafenAd.class, "skipInterstitial", false);
-        IxtafenAd.setAdAdapter(new DefaultAdAdapter());
-        IxtafenAd.setAdController(null);
-        EventOLConfig switches = ReflectionHelpers.getStaticField(IxtafenAd.class, "olConfig");
-        for (Field f : EventOLConfig.class.getFields()) {
-            f.set(switches, f.get(new EventOLConfig()));
-        }
-        ReflectionHelpers.<AtomicBoolean>getField(switches, "isInit").set(false);
+        Host.freshProcess();
     }
 
     /** Starts AppActivity and runs the game's initABtest, which initialises the SDK and IxtafenAd. */

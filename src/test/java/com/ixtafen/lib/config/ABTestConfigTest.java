@@ -8,10 +8,8 @@ import android.content.SharedPreferences;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixtafen.lib.ad.info.EventOLConfig;
-import com.ixtafen.lib.sdk.IxtafenSdk;
 
 import org.cocos2dx.javascript.Host;
-import org.cocos2dx.javascript.RemoteConfig;
 import org.cocos2dx.javascript.SoulSdk;
 import org.cocos2dx.lib.Cocos2dxLocalStorage;
 import org.junit.Before;
@@ -24,10 +22,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import sdk.AdSdkHelper;
-import util.KeyValueStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ABTestConfigTest {
@@ -36,17 +32,8 @@ public class ABTestConfigTest {
 
     /** The SDK's statics outlive a test (and a launch) in one JVM: start as a fresh process would. */
     @Before
-    public void freshProcess() {
-        for (Class<?> cls : new Class<?>[]{IxtafenSdk.class, ConfigManager.class, IxtafenABTest.class}) {
-            ReflectionHelpers.<AtomicBoolean>getStaticField(cls, "initialized").set(false);
-        }
-        ReflectionHelpers.setStaticField(IxtafenABTest.class, "configSuccess", false);
-        ReflectionHelpers.<Map<?, ?>>getStaticField(IxtafenABTest.class, "tests").clear();
-        ReflectionHelpers.<Map<?, ?>>getStaticField(ConfigPrefs.class, "cache").clear();
-        ReflectionHelpers.setStaticField(AdSdkHelper.class, "context", null);
-        ReflectionHelpers.setStaticField(KeyValueStore.class, "prefs", null);
-        ReflectionHelpers.setStaticField(RemoteConfig.class, "mInstace", null);
-        ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "instance", null);
+    public void freshProcess() throws Exception {
+        Host.freshProcess();
     }
 
     /** Starts AppActivity and runs the game's initABtest with the script's new-user flag. */

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -53,21 +52,8 @@ public class IxtafenSdkTest {
     /** The SDK's statics outlive a test in one JVM: start each test as a fresh process would. */
     @Before
     public void freshProcess() throws Exception {
-        ((AtomicBoolean) field(IxtafenSdk.class, "initialized").get(null)).set(false);
-        field(IxtafenSdk.class, "privacyPending").set(null, true);
-        for (String name : new String[]{"context", "appInfo", "channelInfo"}) {
-            field(AdSdkHelper.class, name).set(null, null);
-        }
-        field(KeyValueStore.class, "prefs").set(null, null);
-        AdSdkHelper.setPrivacyAgreed(false);
-        AdSdkHelper.setDebug(false);
+        Host.freshProcess();
         Adjust.onPause();
-    }
-
-    private static Field field(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     /** Starts AppActivity and runs the game's initABtest. */

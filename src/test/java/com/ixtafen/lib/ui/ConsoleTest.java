@@ -20,9 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.ixtafen.lib.ad.IxtafenAd;
-import com.ixtafen.lib.config.ConfigManager;
 import com.ixtafen.lib.config.IxtafenABTest;
 import com.ixtafen.lib.console.IxtafenConsole;
 import com.ixtafen.lib.console.info.CheckStatus;
@@ -31,7 +28,6 @@ import com.soul.zhongjianshang.R;
 import com.yifants.sdk.purchase.a_2;
 
 import org.cocos2dx.javascript.Host;
-import org.cocos2dx.javascript.RemoteConfig;
 import org.cocos2dx.javascript.SoulSdk;
 import org.cocos2dx.lib.Cocos2dxLocalStorage;
 import org.junit.After;
@@ -45,20 +41,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.event.EventTracker;
 import sdk.AdSdkHelper;
 import util.BackgroundExecutor;
-import util.KeyValueStore;
 
 /** The debug console and its screens (issue 9) and the billing screen it opens (issue 10). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,32 +61,8 @@ public class ConsoleTest {
     /** Statics outlive a test in one JVM: start as a fresh process (stored preferences stay). */
     @Before
     public void freshProcess() throws Exception {
-        for (Object[] f : new Object[][]{{IxtafenSdk.class, "initialized"}, {ConfigManager.class, "initialized"},
-                {EventTracker.class, "appInitialized"}, {IxtafenAd.class, "initialized"},
-                {IxtafenABTest.class, "initialized"}, {IxtafenABTest.class, "tests"},
-                {Class.forName("com.ixtafen.lib.config.ConfigPrefs"), "cache"}, {IxtafenConsole.class, "services"},
-                {IxtafenConsole.class, "plugins"}, {IxtafenConsole.class, "switches"},
-                {IxtafenConsole.class, "launcherCallbacks"}, {IxtafenConsole.class, "checkLists"},
-                {AdSdkHelper.class, "context"}, {AdSdkHelper.class, "appInfo"}, {AdSdkHelper.class, "channelInfo"},
-                {KeyValueStore.class, "prefs"}, {RemoteConfig.class, "mInstace"}, {FirebaseRemoteConfig.class, "instance"}}) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            Object value = field.get(null);
-            if (value instanceof AtomicBoolean) {
-                ((AtomicBoolean) value).set(false);
-            } else if (value instanceof Map) {
-                ((Map<?, ?>) value).clear();
-            } else if (value instanceof Collection) {
-                ((Collection<?>) value).clear();
-            } else {
-                field.set(null, null);
-            }
-        }
-        setStatic(IxtafenSdk.class, "privacyPending", true);
-        setStatic(IxtafenABTest.class, "configSuccess", false);
+        Host.freshProcess();
         a_2.ownedPurchases.clear();
-        AdSdkHelper.setPrivacyAgreed(false);
-        AdSdkHelper.setDebug(false);
     }
 
     /** Leaves no paid user and no debug mode to the next test class. */
@@ -104,12 +70,6 @@ public class ConsoleTest {
     public void unpaid() {
         a_2.ownedPurchases.clear();
         AdSdkHelper.setDebug(false);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** Starts the game as a new user (the script's flag) and runs its initABtest. */
