@@ -15,7 +15,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -27,7 +31,31 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class Host {
 
+    private static PrintStream stdout;
+
     private Host() {
+    }
+
+    /**
+     * Keeps a copy of standard output, where the engine stand-in's bridge prints what Java tells the game's
+     * script; releaseScript ends it.
+     */
+    public static ByteArrayOutputStream captureScript() {
+        ByteArrayOutputStream script = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        stdout = out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                script.write(b);
+                out.write(b);
+            }
+        }, true, StandardCharsets.UTF_8));
+        return script;
+    }
+
+    public static void releaseScript() {
+        System.setOut(stdout);
     }
 
     public static void prepare() {

@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
@@ -57,8 +55,7 @@ import ads2.DefaultAdAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class SoulSdkServicesTest {
 
-    private final ByteArrayOutputStream script = new ByteArrayOutputStream();
-    private PrintStream stdout;
+    private ByteArrayOutputStream script;
     private Activity activity;
 
     /** The Soul singletons and stand-ins outlive a test in one JVM: start each test as a fresh process. */
@@ -68,21 +65,13 @@ public class SoulSdkServicesTest {
         ReflectionHelpers.setStaticField(GoogleSignIn.class, "lastAccount", null);
         FirebaseAuth.getInstance().signOut();
         a_2.ownedPurchases.clear();
-        // What Java tells the game's script goes through the engine stand-in's bridge, which prints it.
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                script.write(b);
-                stdout.write(b);
-            }
-        }, true, StandardCharsets.UTF_8));
+        script = Host.captureScript();
         activity = Host.launch().get();
     }
 
     @After
     public void restoreOut() {
-        System.setOut(stdout);
+        Host.releaseScript();
     }
 
     private boolean told(String event) {

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -66,8 +65,7 @@ import sdk.AdSdkHelper;
 @RunWith(RobolectricTestRunner.class)
 public class SoulSdkTest {
 
-    private final ByteArrayOutputStream script = new ByteArrayOutputStream();
-    private PrintStream stdout;
+    private ByteArrayOutputStream script;
     private AppActivity activity;
     private int yfMark;
     private int adjustMark;
@@ -76,15 +74,7 @@ public class SoulSdkTest {
     @Before
     public void launch() throws Exception {
         Host.freshProcess();
-        // What Java tells the game's script goes through the engine stand-in's bridge, which prints it.
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                script.write(b);
-                stdout.write(b);
-            }
-        }, true));
+        script = Host.captureScript();
         activity = (AppActivity) Host.launch().get();
         yfMark = YFDataAgent.getEvents().size();
         adjustMark = Adjust.getTrackedEvents().size();
@@ -92,7 +82,7 @@ public class SoulSdkTest {
 
     @After
     public void restoreOut() {
-        System.setOut(stdout);
+        Host.releaseScript();
     }
 
     private static void idle() {
