@@ -1,6 +1,6 @@
 package com.ixtafen.policy
 
-import com.ixtafen.policy.dialog.PolicyDialog2
+import entry.PolicyFlow
 import entry.PolicyStatus
 
 import util.AgeCheck
@@ -61,8 +61,8 @@ object EwPolicySDK {
 	}
 
 	@JvmStatic
-	fun createBuilder(context: Context):PolicyDialog2.PolicyDialogBuilder {
-		return PolicyDialog2.PolicyDialogBuilder(context)
+	fun createBuilder(context: Context):PolicyFlow.Builder {
+		return PolicyFlow.Builder(context)
 	}
 
 	@JvmStatic

@@ -236,11 +236,11 @@ public class SoulSdk {
     }
 
     /**
-     * Accepts an optional sign, digits and an optional two-part fraction. "1e5", ".5" and "" don't
-     * match. A null argument throws NullPointerException.
+     * Accepts an optional sign, digits and an optional fraction after a dot. "1e5", "7x5", ".5" and
+     * "" don't match. A null argument throws NullPointerException.
      */
     public static boolean isDouble(String str) {
-        Pattern pattern = Pattern.compile("[+-]?\\d+(.\\d+)?");
+        Pattern pattern = Pattern.compile("[+-]?\\d+(\\.\\d+)?");
         return pattern.matcher(str).matches();
     }
 

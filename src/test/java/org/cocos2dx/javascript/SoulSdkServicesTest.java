@@ -115,11 +115,25 @@ public class SoulSdkServicesTest {
     }
 
     @Test
-    public void policyAcceptTellsScriptAndAsksForNotifications() {
+    public void policyAcceptTellsScriptAndAsksForNotificationsAtEveryStart() throws Exception {
         Dialog dialog = showPolicy();
         assertEquals(View.GONE, dialog.findViewById(R.id.btnDisagree).getVisibility());
         click(dialog, R.id.btnAgree);
         assertFalse(dialog.isShowing());
+        assertTrue(told("SOUl_SDK_PRIVATEPOLICY_ACCEPT"));
+        assertEquals(1, SoulSdk.getAccept());
+        assertEquals(SoulPermission.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The next start: the stored acceptance answers the same calls at once, with no dialog.
+        Host.freshProcess();
+        script.reset();
+        activity = Host.launch().get();
+        int shown = ShadowDialog.getShownDialogs().size();
+        SoulSdk.initABtest();
+        idle();
+        SoulSdk.showPrivatePolicy();
+        idle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
         assertTrue(told("SOUl_SDK_PRIVATEPOLICY_ACCEPT"));
         assertEquals(1, SoulSdk.getAccept());
         assertEquals(SoulPermission.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -329,7 +329,7 @@ public class SoulSdkTest {
     @Test
     public void easDropsNonNumericCountsAndPayOkCarriesIds() {
         Cocos2dxLocalStorage.setItem("soul_sdk_uuid_new", "u-1");
-        SoulSdk.on_event_eas("{\"pay_ok\":{\"levels\":\"x1\",\"amount\":\"2.5\",\"user_id\":\"fake\"}}");
+        SoulSdk.on_event_eas("{\"pay_ok\":{\"levels\":\"7x5\",\"amount\":\"2.5\",\"user_id\":\"fake\"}}");
         idle();
         Map<String, Object> pay = yf("pay_ok");
         assertFalse(pay.containsKey("levels"));
