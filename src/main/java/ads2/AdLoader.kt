@@ -114,7 +114,7 @@ abstract class AdLoader : AdAdapter, AdHost {
         listener: AdListener
     ): Boolean {
         val activity = ActivityTracker.getCurrentActivity()
-        if (activity == null || !isSplashReady(context)) {
+        if (activity == null || !isBannerReady(context)) {
             return false
         }
         val registryKey = buildSceneKey("banner", ActivityTracker.getActivityKey(activity))
@@ -165,6 +165,7 @@ abstract class AdLoader : AdAdapter, AdHost {
         val registry = AdScene
         registry.create(key, sceneInfo, listener)
         if (!canShowInterstitial(context)) {
+            registry.remove(key)
             return false
         }
         val shown = showInterstitialAd(context, sceneInfo)
@@ -194,7 +195,7 @@ abstract class AdLoader : AdAdapter, AdHost {
         // A new request for a type cancels that type's pending timeout, so an earlier timer cannot
         // fail this load.
         timeoutHandler.removeMessages(MSG_AD_LOAD_TIMEOUT, normalizeAdType(adType))
-        val ready = isAdReady(context, adType) || defaultListener.isAdTypeAllowed(adType)
+        val ready = isAdReady(context, adType) && defaultListener.isAdTypeAllowed(adType)
         if (ready) {
             if (cb != null) {
                 cb.onResult(true)
@@ -248,7 +249,7 @@ abstract class AdLoader : AdAdapter, AdHost {
 
     /**
      * This runs on the main looper. It clears the pending entry and callback so the type can be
-     * loaded again, then reports the failure to listeners.
+     * loaded again, then reports the failure to the callback and to listeners.
      */
     private inner class TimeoutHandler : Handler.Callback {
         override fun handleMessage(msg: Message): Boolean {
@@ -258,6 +259,7 @@ abstract class AdLoader : AdAdapter, AdHost {
                 pendingTypes.remove(adType)
                 val listener = pendingListeners[adType]
                 pendingListeners.remove(adType)
+                listener?.onResult(false)
                 notifyFailure(adType)
             }
             // All messages are consumed here, not only timeouts.

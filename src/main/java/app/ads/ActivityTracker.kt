@@ -28,7 +28,7 @@ internal object ActivityTracker {
             return null
         }
 
-        val activity = activityStack.last()
+        val activity = activityStack.first()
         if (!activity.isFinishing && !activity.isDestroyed) {
             return activity
         } else {
@@ -57,7 +57,7 @@ internal object ActivityTracker {
         activityStack.push(activity)
 
         if (activityStack.size > 1) {
-            val last = activityStack.last()
+            val last = activityStack[activityStack.size - 2]
             if (last.isFinishing || last.isDestroyed) {
                 onActivityDestroyed(last)
             }

@@ -35,7 +35,7 @@ internal object AdConfigLoader {
         val content: String
         try {
             val inputStream = context.assets.open("ixtafen_ad_config.json")
-            content = inputStream.readText() ?: run {
+            content = inputStream.use { it.readText() } ?: run {
                 IxtafenLog.e("'ixtafen_ad_config.json' is not find")
                 return
             }

@@ -42,7 +42,7 @@ internal object RemoteConfigDebugger {
         if (!DebugFlags.isDebug) return
         // Also does nothing when init did not build the group.
         val group = configGroup ?: return
-        val item = group.find { it.equals("config_$key") }
+        val item = group.find { it is ConfigValueItem && it.matchesKey(key) }
         if (item is ConfigValueItem) {
             item.value = value
         } else {

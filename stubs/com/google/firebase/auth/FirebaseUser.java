@@ -1,6 +1,11 @@
 package com.google.firebase.auth;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 import java.nio.charset.StandardCharsets;
@@ -10,13 +15,16 @@ import java.util.UUID;
 
 /**
  * Stand-in for Firebase Auth's FirebaseUser (Firebase is not available here). The uid is derived
- * from the provider and token that signed the user in; the ID token is issued at sign-in. The
- * stand-in's provider tokens carry no profile, so there is no email.
+ * from the provider and token that signed the user in; the ID token is issued at sign-in and
+ * refreshed when it expires. The stand-in's provider tokens carry no profile, so there is no email.
  */
 public class FirebaseUser implements UserInfo {
 
+    private static final long TOKEN_LIFETIME_MS = 60 * 60 * 1000L;
+
     private final String uid;
-    private final String idToken = UUID.randomUUID().toString();
+    private String idToken = UUID.randomUUID().toString();
+    private long issuedAt = SystemClock.elapsedRealtime();
 
     FirebaseUser(AuthCredential credential) {
         uid = UUID.nameUUIDFromBytes((credential.provider + ":" + credential.token).getBytes(StandardCharsets.UTF_8)).toString();
@@ -26,9 +34,21 @@ public class FirebaseUser implements UserInfo {
         return uid;
     }
 
-    /** The token issued at sign-in; it never expires here, so there is nothing to refresh. */
+    /**
+     * The token issued at sign-in, or at the last refresh. It lasts an hour; after that (or when a
+     * refresh is forced) a new one is issued, and the task completes later on the main thread.
+     */
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-        return Tasks.forResult(new GetTokenResult(idToken));
+        if (!forceRefresh && SystemClock.elapsedRealtime() - issuedAt < TOKEN_LIFETIME_MS) {
+            return Tasks.forResult(new GetTokenResult(idToken));
+        }
+        TaskCompletionSource<GetTokenResult> refresh = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            idToken = UUID.randomUUID().toString();
+            issuedAt = SystemClock.elapsedRealtime();
+            refresh.setResult(new GetTokenResult(idToken));
+        });
+        return refresh.getTask();
     }
 
     @Override

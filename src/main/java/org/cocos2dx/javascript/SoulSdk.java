@@ -715,7 +715,7 @@ public class SoulSdk {
         // Widevine DRM scheme UUID
         UUID WIDEVINE_UUID = new UUID(-1301668207276963122L, -6645017420763422227L);
 
-        MediaDrm wvDrm;
+        MediaDrm wvDrm = null;
         try {
             wvDrm = new MediaDrm(WIDEVINE_UUID);
             byte[] wvId = wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
@@ -729,6 +729,10 @@ public class SoulSdk {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (wvDrm != null) {
+                wvDrm.release();
+            }
         }
         return null;
     }

@@ -42,10 +42,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -264,8 +266,17 @@ public class SoulSdkServicesTest {
         idle();
         script.reset();
         SoulSdk.auth("google");
+        idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertTrue(told("SOUl_SDK_AUTH_UID"));
+        // An hour later the token has expired, and each login waits for the refreshed one.
+        for (String type : new String[] {"google", "facebook"}) {
+            ShadowSystemClock.advanceBy(Duration.ofHours(1));
+            script.reset();
+            SoulSdk.auth(type);
+            idle();
+            assertTrue(told("SOUl_SDK_AUTH_TOEKN"));
+        }
         SoulSdk.authLogout();
         login("google", 1001);
     }

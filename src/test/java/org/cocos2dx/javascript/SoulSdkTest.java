@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -267,6 +268,7 @@ public class SoulSdkTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h680dp")
     public void nativeAdLoadsShowsAndIsRemoved() {
         adsReady();
         SoulSdk.initNative();
@@ -276,6 +278,8 @@ public class SoulSdkTest {
         idle();
         ViewGroup frame = activity.getFrameLayout();
         assertTrue(frame.getChildAt(frame.getChildCount() - 1) instanceof MaxNativeAdView);
+        // 360 x 680 is taller than 16:9, so the ad takes the width less 50 on each side.
+        assertEquals(50, frame.getChildAt(frame.getChildCount() - 1).getPaddingLeft());
         assertEquals("native", yf("ad_show").get("ad_type"));
         SoulSdk.onRemoveAd();
         idle();

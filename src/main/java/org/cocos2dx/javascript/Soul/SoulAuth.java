@@ -173,8 +173,8 @@ public class SoulAuth {
     }
 
     /**
-     * A user already signed in to Firebase skips the Facebook dialog, and the stored uid and token
-     * are emitted again.
+     * A user already signed in to Firebase skips the Facebook dialog, and the uid and a current
+     * token are emitted again.
      */
     public void login_facebook() {
         isGoogle = false;
@@ -184,9 +184,15 @@ public class SoulAuth {
             LoginManager.getInstance().l(SDKWrapper.getInstance().getActivity(), Arrays.asList(permissions));
         } else {
             String _user_id = user.getUid();
-            String _user_token = user.getIdToken(false).getResult().getToken();
-            SDKWrapper.getInstance().event("SOUl_SDK_AUTH_UID",_user_id);
-            SDKWrapper.getInstance().event("SOUl_SDK_AUTH_TOEKN",_user_token);
+            // An expired token is refreshed first, so the result comes when the task completes.
+            user.getIdToken(false).addOnCompleteListener(task -> {
+                if (task.isSuccessful()) {
+                    SDKWrapper.getInstance().event("SOUl_SDK_AUTH_UID",_user_id);
+                    SDKWrapper.getInstance().event("SOUl_SDK_AUTH_TOEKN",task.getResult().getToken());
+                } else {
+                    SDKWrapper.getInstance().event("SOUl_SDK_AUTH_FAIL","");
+                }
+            });
         }
     }
 
@@ -219,9 +225,15 @@ public class SoulAuth {
 
         } else {
             String _user_id = user.getUid();
-            String _user_token = user.getIdToken(false).getResult().getToken();
-            SDKWrapper.getInstance().event("SOUl_SDK_AUTH_UID",_user_id);
-            SDKWrapper.getInstance().event("SOUl_SDK_AUTH_TOEKN",_user_token);
+            // An expired token is refreshed first, so the result comes when the task completes.
+            user.getIdToken(false).addOnCompleteListener(task -> {
+                if (task.isSuccessful()) {
+                    SDKWrapper.getInstance().event("SOUl_SDK_AUTH_UID",_user_id);
+                    SDKWrapper.getInstance().event("SOUl_SDK_AUTH_TOEKN",task.getResult().getToken());
+                } else {
+                    SDKWrapper.getInstance().event("SOUl_SDK_AUTH_FAIL","");
+                }
+            });
         }
     }
 

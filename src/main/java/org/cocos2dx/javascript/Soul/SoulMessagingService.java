@@ -38,7 +38,9 @@ public class SoulMessagingService extends FirebaseMessagingService {
                 custom = getString(R.string.g);
             }
             Log.d("h=====FCM", custom);
-            intent.putExtra("gcm.notification.body",custom);
+            if (!custom.isEmpty()) {
+                intent.putExtra("gcm.notification.body",custom);
+            }
         }
         // Must come last so the base handling sees the replaced body.
         super.handleIntent(intent);

@@ -152,7 +152,7 @@ public class SoulNative
 
         // Taller screens take the else branch. Shorter ones get a box centred horizontally, half
         // the height wide.
-        boolean v = _height / _width < 1.777;
+        boolean v = (float) _height / _width < 1.777;
 
         if(v){
             // Example: 1200 x 1600 gives top 960 and side padding (1200 - 800) / 2 = 200.
