@@ -26,6 +26,10 @@ public class SdkSwitches {
         return ClassChecker.exists("com.adjust.sdk.imei.AdjustImei");
     }
 
+    public static boolean hasAdjustOaid() {
+        return ClassChecker.exists("com.adjust.sdk.oaid.AdjustOaid");
+    }
+
     public static boolean hasMsa() {
         return ClassChecker.exists("com.bun.miitmdid.core.MdidSdkHelper");
     }

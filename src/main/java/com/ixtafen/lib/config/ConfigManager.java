@@ -57,9 +57,9 @@ public abstract class ConfigManager {
             name = "Firebase";
         } else if (Objects.equals(platform, "umeng")) {
             name = "\u53cb\u76df";
-        } else if (platform.equals("huawei")) {
+        } else if (Objects.equals(platform, "huawei")) {
             name = "\u534e\u4e3a";
-        } else if (platform.equals("qixun")) {
+        } else if (Objects.equals(platform, "qixun")) {
             name = "\u5947\u8baf";
         } else {
             name = "\u672a\u77e5";

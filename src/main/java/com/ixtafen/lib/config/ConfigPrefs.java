@@ -18,7 +18,7 @@ abstract class ConfigPrefs {
     
     private static final Map cache = new HashMap();
     
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     
     /**
      * A read checks the cache first. On a miss it caches the stored value or the default, so a

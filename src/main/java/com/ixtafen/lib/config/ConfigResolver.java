@@ -19,7 +19,7 @@ abstract class ConfigResolver {
         // A selected platform that is integrated never falls back to other sources. Firebase and
         // Umeng return the default even when they are not integrated. Qixun and Huawei, when
         // missing, end in the scan below.
-        switch (AdSdkHelper.getConfigPlatform()) {
+        switch (String.valueOf(AdSdkHelper.getConfigPlatform())) {
             case "firebase":
                 if (SdkSwitches.hasFirebase()) {
                     String fbConfig = FirebaseConfig.getString(key);

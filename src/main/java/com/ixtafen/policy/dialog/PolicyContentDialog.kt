@@ -73,6 +73,7 @@ internal class PolicyContentDialog:Dialog {
 
         override fun createDialog(bundle: Bundle): Dialog {
             val dialog = PolicyContentDialog(context())
+            dialog.callback = controller()
 
             // Each setting applies only when its key is present, so PolicyContent keeps its own
             // default otherwise. The getInt fallbacks are not used.

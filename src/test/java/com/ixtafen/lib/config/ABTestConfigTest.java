@@ -87,6 +87,9 @@ public class ABTestConfigTest {
         assertEquals("def", ConfigManager.getConfig("ew_policy_disagree_state", "def"));
         AdSdkHelper.getLocalConfig().setConfigMode("huawei");
         assertEquals("2", ConfigManager.getConfig("ew_policy_disagree_state", "def"));
+        // no platform configured: the scan answers too
+        AdSdkHelper.getLocalConfig().setConfigMode(null);
+        assertEquals("2", ConfigManager.getConfig("ew_policy_disagree_state", "def"));
     }
 
     @Test

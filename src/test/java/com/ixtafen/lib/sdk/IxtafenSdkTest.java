@@ -21,6 +21,7 @@ import com.adjust.sdk.Adjust;
 import com.ixtafen.lib.ad.info.EventOLConfig;
 import com.ixtafen.lib.console.IxtafenConsole;
 import com.ixtafen.lib.core.config.SdkLocalConfig;
+import com.ixtafen.lib.sdk.helper.LifeTimeHelper;
 
 import org.cocos2dx.javascript.Host;
 import org.cocos2dx.javascript.SoulSdk;
@@ -116,6 +117,10 @@ public class IxtafenSdkTest {
         assertFalse(Adjust.isResumed());
         controller.resume();
         assertTrue(Adjust.isResumed());
+        // reading the usage time mid-session counts the time so far once
+        Thread.sleep(50);
+        long lifeTime = LifeTimeHelper.getLifeTime();
+        assertTrue(LifeTimeHelper.getLifeTime() - lifeTime < 50);
     }
 
     @Test

@@ -23,6 +23,8 @@ import com.android.billingclient.api.Purchase;
 import com.ixtafen.lib.config.IxtafenABTest;
 import com.ixtafen.lib.console.IxtafenConsole;
 import com.ixtafen.lib.console.info.CheckStatus;
+import com.ixtafen.lib.event.info.EventCheckInfo;
+import com.ixtafen.lib.event.utils.EventCheckLoader;
 import com.ixtafen.lib.sdk.IxtafenSdk;
 import com.soul.zhongjianshang.R;
 import com.yifants.sdk.purchase.a_2;
@@ -43,10 +45,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.event.EventTracker;
 import sdk.AdSdkHelper;
 import util.BackgroundExecutor;
 
@@ -158,6 +162,7 @@ public class ConsoleTest {
     public void consoleShowsAppServicesTagsSwitchesChecksAndPluginsThenClosesOnToken() throws Exception {
         IxtafenSdk.setDebug(true);
         startGame();
+        EventTracker.logEvent("popup_window", Collections.singletonMap("popup_id", "privacy"));
         Activity console = openConsole();
         assertEquals("应用名:Soul", text(console, R.id.tv_app_name));
         assertEquals("包名:com.soul.zhongjianshang", text(console, R.id.tv_package));
@@ -170,6 +175,13 @@ public class ConsoleTest {
         assertEquals("已开启该功能，但未引入Billing库", text(console, R.id.tv_tip));
         console.findViewById(R.id.tag_sdkx).performClick();
         assertEquals("未接入sdkx，也未开启收益埋点", text(console, R.id.tv_tip));
+        View oaid = console.findViewById(R.id.tag_oaid).findViewById(R.id.tvTag);
+        assertEquals(R.drawable.bg_tag_state4, shadowOf(oaid.getBackground()).getCreatedFromResId());
+        // the app's event checks: popup_window came with its popup_id, button_click never came
+        List<EventCheckInfo> checks = EventCheckLoader.getEventChecks();
+        assertEquals("popup_window", checks.get(1).eventName);
+        assertTrue(checks.get(1).isPass);
+        assertFalse(checks.get(2).isPass);
         assertTrue(texts(console.findViewById(R.id.layout_switch)).containsAll(Arrays.asList("调试模式", "在线配置日志", "埋点日志")));
         assertTrue(texts(console.findViewById(R.id.layout_check)).contains("popup_window"));
         assertTrue(texts(console.findViewById(R.id.layout_plugin)).containsAll(

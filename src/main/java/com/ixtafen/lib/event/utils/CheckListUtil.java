@@ -146,10 +146,9 @@ public abstract class CheckListUtil {
         return list;
     }
 
-    private static void initialize(Context context) {
+    private static synchronized void initialize(Context context) {
         // The flag is set before loading starts, so this body runs at most once. If it fails it is
-        // not retried, and a concurrent caller returns at once, possibly before the configs are
-        // loaded.
+        // not retried. A concurrent caller waits for the first to finish loading.
         if (initialized.getAndSet(true)) {
             return;
         }
@@ -206,7 +205,8 @@ public abstract class CheckListUtil {
     }
 
     /**
-     * Copies the stream in 4 KB chunks until end of stream. Returns null if a read fails.
+     * Copies the stream in 4 KB chunks until end of stream, then closes it. Returns null if a read
+     * fails.
      */
     public static byte[] readBytes(InputStream inputStream) {
         ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
@@ -224,6 +224,7 @@ public abstract class CheckListUtil {
         } finally {
             try {
                 byteBuffer.close();
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -24,6 +24,10 @@ import org.json.JSONObject;
 public abstract class EventCheckLoader {
     private static final List<EventCheckInfo> eventChecks = new ArrayList<>();
 
+    public static List<EventCheckInfo> getEventChecks() {
+        return eventChecks;
+    }
+
     /**
      * Returns null when the manifest meta-data has no EAS_APP_ID entry or the package lookup
      * fails.
@@ -159,6 +163,7 @@ public abstract class EventCheckLoader {
         } finally {
             try {
                 byteBuffer.close();
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

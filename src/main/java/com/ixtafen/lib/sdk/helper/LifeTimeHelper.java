@@ -20,6 +20,7 @@ public class LifeTimeHelper {
         long pauseTime = System.currentTimeMillis();
         long usedTime = pauseTime - mLastTime;
         mLifeTime += usedTime;
+        mLastTime = pauseTime;
         return mLifeTime;
     }
 

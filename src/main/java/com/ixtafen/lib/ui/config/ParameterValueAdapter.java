@@ -3,6 +3,7 @@ package com.ixtafen.lib.ui.config;
 import resources.Ids;
 import resources.Layouts;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -102,7 +103,7 @@ class ParameterValueAdapter extends ConfigBaseAdapter<ABValueInfo, ParameterValu
     @NonNull
     @Override
     public ParameterValueViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = View.inflate(parent.getContext(), Layouts.abValueItem, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(Layouts.abValueItem, parent, false);
         return new ParameterValueViewHolder(itemView);
     }
 

@@ -164,7 +164,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     private void checkOaidTag() {
         StateTagLayout oaidTag = findViewById(Ids.tag_oaid);
         oaidTag.setOnClickListener(new TipClickListener(oaidTag));
-        if (SdkSwitches.hasAdjustImei()) {
+        if (SdkSwitches.hasAdjustOaid()) {
             if (sdkConfig.isInChina()) {
                 if (SdkSwitches.hasMsa()) {
                     oaidTag.setState(1);
@@ -558,8 +558,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
-            int labelRes = packageInfo.applicationInfo.labelRes;
-            return context.getResources().getString(labelRes);
+            return packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

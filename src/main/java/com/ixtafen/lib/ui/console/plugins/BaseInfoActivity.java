@@ -55,7 +55,7 @@ public class BaseInfoActivity extends AppCompatActivity {
       infoItem.value = "" + value;
     }
     infoItem.checked = checked;
-    items.add(infoItem);
+    runOnUiThread(() -> items.add(infoItem));
   }
 
   /**
@@ -92,7 +92,7 @@ public class BaseInfoActivity extends AppCompatActivity {
     for (int i = 0; i < size; i++) {
       buffer.append("*");
     }
-    key = key.replaceAll(substring, buffer.toString());
+    key = key.substring(0, start) + buffer + key.substring(start + substring.length());
     return key;
   }
 

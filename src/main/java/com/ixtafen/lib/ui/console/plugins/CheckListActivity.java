@@ -70,7 +70,7 @@ public class CheckListActivity extends AppCompatActivity {
         }
       });
 
-      items.addAll(subItems);
+      runOnUiThread(() -> items.addAll(subItems));
     }
     runOnUiThread(this::refreshList);
   }

@@ -44,14 +44,14 @@ public class SdkVersionActivity extends AppCompatActivity {
     String version2 = String.valueOf(SdkVersions.getRuntimeVersion(name));
     info.version = version1 + " -> " + version2;
     info.mismatch = !version1.equals(version2);
-    items.add(info);
+    runOnUiThread(() -> items.add(info));
   }
 
   private void addHeader(String title) {
     VersionItem header = new VersionItem();
     header.type = 1;
     header.title = title;
-    items.add(header);
+    runOnUiThread(() -> items.add(header));
   }
 
   private void refreshList() {
