@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
 import com.ixtafen.policy.EwPolicySDK
-import res.Strings
+import com.soul.zhongjianshang.R
 
 /**
  * The policy text as an HTML page: privacy policy (content type 1) or terms of service (2), for the
@@ -43,13 +43,13 @@ class PolicyContent(private val context: Context) {
 
     fun html(): String {
         val textId = if (contentType == 2) {
-            if (isCN) Strings.policyTermsCn else Strings.policyTerms
+            if (isCN) R.string.policyTermsCn else R.string.policyTerms
         } else {
-            if (isCN) Strings.policyPrivacyCn else Strings.policyPrivacy
+            if (isCN) R.string.policyPrivacyCn else R.string.policyPrivacy
         }
         val body = context.getString(textId, TextUtils.htmlEncode(developer))
         val contact = email?.takeIf { it.isNotEmpty() }?.let {
-            context.getString(if (isCN) Strings.policyContactCn else Strings.policyContact, TextUtils.htmlEncode(it))
+            context.getString(if (isCN) R.string.policyContactCn else R.string.policyContact, TextUtils.htmlEncode(it))
         } ?: ""
         return "<html><body style=\"color:${css(textColor)};background-color:${css(backgroundColor)}\">" +
             body + contact + "</body></html>"

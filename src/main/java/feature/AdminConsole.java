@@ -1,7 +1,5 @@
 package feature;
 
-import res.Drawables;
-
 import android.app.Application;
 
 import com.ixtafen.lib.console.IxtafenConsole;
@@ -11,6 +9,7 @@ import com.ixtafen.lib.console.info.ServiceStatus;
 import libcheck.SdkSwitches;
 import sdk.AdSdkHelper;
 import util.ClassChecker;
+import com.soul.zhongjianshang.R;
 
 /**
  * Console parts that no SDK module registers: the billing screen as a plugin and the billing
@@ -23,7 +22,7 @@ public abstract class AdminConsole {
         // The billing screen is registered only when its activity class is found at runtime.
         Class<?> billingActivity = ClassChecker.findClass("com.ixtafen.lib.ui.billing.IIxtafenBillingActivity");
         if (billingActivity != null) {
-            IxtafenConsole.registerPlugin("内购订单", Drawables.ic_plugin, billingActivity);
+            IxtafenConsole.registerPlugin("内购订单", R.drawable.ic_plugin, billingActivity);
         }
     }
 

@@ -1,13 +1,12 @@
 package widget;
 
-import res.Drawables;
-
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import com.soul.zhongjianshang.R;
 
 /**
  * One check row: state icon, title and event name. State 0 not seen, 1 passed, 2 failed.
@@ -44,13 +43,13 @@ public class CheckItemLayout extends LinearLayoutCompat {
     public void setState(int state) {
         switch (state) {
             case 1:
-                stateView.setImageResource(Drawables.icState1);
+                stateView.setImageResource(R.drawable.ic_state1);
                 break;
             case 2:
-                stateView.setImageResource(Drawables.icState2);
+                stateView.setImageResource(R.drawable.ic_state2);
                 break;
             default:
-                stateView.setImageResource(Drawables.icState0);
+                stateView.setImageResource(R.drawable.ic_state0);
                 break;
         }
     }

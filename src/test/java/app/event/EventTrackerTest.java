@@ -43,6 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import data.JsonCodec;
 import sdk.AdSdkHelper;
 import util.KeyValueStore;
+import com.soul.zhongjianshang.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {
@@ -129,7 +130,7 @@ public class EventTrackerTest {
         IxtafenSdk.showRateDialog((FragmentActivity) activity, false);
         SoulSdk.showPrivatePolicy();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(res.Ids.btnAgree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
         idle();
 
         assertTrue(sentToYf(yf, "ad_call", "ad_type", "interstitial"));

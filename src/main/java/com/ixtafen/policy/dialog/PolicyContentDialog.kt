@@ -1,9 +1,5 @@
 package com.ixtafen.policy.dialog
 
-import res.Ids
-import res.Layouts
-import res.Styles
-
 import core.DialogBuilder
 import core.DialogController
 import core.DialogManager
@@ -21,24 +17,25 @@ import android.view.View
 import android.webkit.WebView
 
 import com.ixtafen.policy.EwPolicySDK
+import com.soul.zhongjianshang.R
 
 internal class PolicyContentDialog:Dialog {
     private val policyView: PolicyContent
     private var callback: DialogController? = null
 
-    private constructor(context:Context):super(context, Styles.policyContentDialog) {
+    private constructor(context:Context):super(context, R.style.policyContentDialog) {
         policyView = EwPolicySDK.createRequest(context)
     }
 
     private fun setupViews() {
-        setContentView(Layouts.policyContentDialog)
+        setContentView(R.layout.policy_content_dialog)
 
-        findViewById<View?>(Ids.closeButton)?.setOnClickListener {
+        findViewById<View?>(R.id.closeButton)?.setOnClickListener {
             // Closing goes through the controller when one is set, so the manager sees the dialog
             // close.
             this.callback?.close() ?: dismiss()
         }
-        findViewById<WebView>(Ids.webView)!!
+        findViewById<WebView>(R.id.webView)!!
             .loadDataWithBaseURL(null, policyView.html(), "text/html", "UTF-8", null)
     }
 

@@ -1,10 +1,5 @@
 package com.ixtafen.policy.dialog
 
-import res.Ids
-import res.Layouts
-import res.Strings
-import res.Styles
-
 import listener.ClickHandler
 import listener.ExitListener
 
@@ -20,13 +15,14 @@ import android.view.View
 import android.widget.TextView
 
 import com.ixtafen.policy.EwPolicySDK
+import com.soul.zhongjianshang.R
 
 internal class PolicyDialog:Dialog, View.OnClickListener {
     private var listener:ClickHandler? = null
     private var callback: DialogController? = null
     private var area = EwPolicySDK.publishArea
 
-    private constructor(context:Context):super(context, Styles.policyDialog)
+    private constructor(context:Context):super(context, R.style.policyDialog)
 
     override fun onClick(v: View) {
         if (listener?.onClick(v) == true) {
@@ -37,16 +33,16 @@ internal class PolicyDialog:Dialog, View.OnClickListener {
     }
 
     private fun bindViews() {
-        setContentView(Layouts.policyDialog)
+        setContentView(R.layout.policy_dialog)
 
         val shouldShowNOC = area == 1
-        findViewById<TextView>(Ids.title)!!.setText(if (shouldShowNOC) Strings.titleArea1 else Strings.title)
-        findViewById<TextView>(Ids.message)!!.setText(if (shouldShowNOC) Strings.messageArea1 else Strings.message)
-        findViewById<TextView>(Ids.confirmButton)!!.setText(if (shouldShowNOC) Strings.confirmArea1 else Strings.confirm)
-        findViewById<TextView>(Ids.exitButton)!!.setText(if (shouldShowNOC) Strings.exitArea1 else Strings.exit)
+        findViewById<TextView>(R.id.title)!!.setText(if (shouldShowNOC) R.string.titleArea1 else R.string.title)
+        findViewById<TextView>(R.id.message)!!.setText(if (shouldShowNOC) R.string.messageArea1 else R.string.message)
+        findViewById<TextView>(R.id.confirmButton)!!.setText(if (shouldShowNOC) R.string.confirmArea1 else R.string.confirm)
+        findViewById<TextView>(R.id.exitButton)!!.setText(if (shouldShowNOC) R.string.exitArea1 else R.string.exit)
 
-        findViewById<View?>(Ids.confirmButton)?.setOnClickListener(this)
-        findViewById<View?>(Ids.exitButton)?.setOnClickListener(this)
+        findViewById<View?>(R.id.confirmButton)?.setOnClickListener(this)
+        findViewById<View?>(R.id.exitButton)?.setOnClickListener(this)
 
         // Back key and outside touch are both consumed, so only the two buttons can close this
         // dialog.
@@ -66,7 +62,7 @@ internal class PolicyDialog:Dialog, View.OnClickListener {
 
             override fun onClick(v: View?):Boolean {
                 when(v?.id) {
-                    Ids.exitButton -> {//exit
+                    R.id.exitButton -> {//exit
                         exit?.onExit()
                         // Clears the saved slots so a later restore does not bring back this
                         // builder's listeners.
@@ -74,7 +70,7 @@ internal class PolicyDialog:Dialog, View.OnClickListener {
                         DialogManager.Shared.flags().setPending(false)
                     }
 
-                    Ids.confirmButton -> {//confirmed
+                    R.id.confirmButton -> {//confirmed
                         // The confirm path opens FollowUpDialog with the same args and listeners,
                         // so both dialogs share one configuration.
                         DialogManager.Shared.flags().setPending(false)

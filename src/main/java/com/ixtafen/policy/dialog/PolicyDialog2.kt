@@ -34,13 +34,6 @@ import app.event.EventTracker
 
 import listener.PolicyListener
 
-import res.Dimens
-import res.Drawables
-import res.Ids
-import res.Layouts
-import res.Strings
-import res.Styles
-
 import state.PrefState
 
 import util.ScreenUtil
@@ -48,8 +41,9 @@ import util.StateRecorder
 import util.ToastUtil
 
 import java.util.HashMap
+import com.soul.zhongjianshang.R
 
-class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styles.policyDialog), Handler.Callback {
+class PolicyDialog2 private constructor(context: Context) : Dialog(context, R.style.policyDialog), Handler.Callback {
 
   private var dialogHost: BaseDialogFragment? = null
   private var clickListener: View.OnClickListener? = null
@@ -69,11 +63,11 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
     // forced to true so tryConfirmWithHint always lets Agree through.
     checkBoxVisible = publishArea == 1 && checkBoxVisible
     checkBoxChecked = if (!checkBoxVisible) true else checkBoxChecked
-    val layoutId = if (publishArea != 1) Layouts.policyDialog else Layouts.policyDialogCn
-    val hintId = if (publishArea != 1) Strings.policyHint else Strings.policyHintCn
+    val layoutId = if (publishArea != 1) R.layout.policy_dialog else R.layout.policy_dialog_cn
+    val hintId = if (publishArea != 1) R.string.policyHint else R.string.policyHintCn
     setContentView(layoutId)
-    val btnAgree = findViewById<View>(Ids.btnAgree)
-    val btnDisagree = findViewById<View>(Ids.btnDisagree)
+    val btnAgree = findViewById<View>(R.id.btnAgree)
+    val btnDisagree = findViewById<View>(R.id.btnDisagree)
     btnAgree?.setOnClickListener(clickListener)
     btnDisagree?.setOnClickListener(clickListener)
 
@@ -81,7 +75,7 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
     // Returning true consumes every key event, not only back, so the buttons are the only way out.
     setOnKeyListener { _, _, _ -> true } // 屏蔽back键退出
 
-    val tvHint = findViewById<TextView>(Ids.tvHint)
+    val tvHint = findViewById<TextView>(R.id.tvHint)
     if (tvHint != null) {
       tvHint.movementMethod = LinkMovementMethod.getInstance()
       val hint = context.resources.getString(hintId)
@@ -109,10 +103,10 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
         params.topMargin = params.topMargin / 3
         parent?.layoutParams = params
       }
-      val tvCheck = findViewById<TextView>(Ids.tvCheck)
+      val tvCheck = findViewById<TextView>(R.id.tvCheck)
       if (tvCheck != null) {
         tvCheck.movementMethod = LinkMovementMethod.getInstance()
-        val hint = context.resources.getString(Strings.policyCheckboxText)
+        val hint = context.resources.getString(R.string.policyCheckboxText)
         val text = toSpannable(hint) as SpannableStringBuilder
         for (span in text.getSpans(0, text.length, URLSpan::class.java)) {
           if (span != null) replaceUrlSpan(text, span)
@@ -120,7 +114,7 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
         tvCheck.text = text
       }
 
-      findViewById<View>(Ids.checkBox)?.apply {
+      findViewById<View>(R.id.checkBox)?.apply {
         isSelected = checkBoxChecked
         visibility = View.VISIBLE
         setOnClickListener {
@@ -135,7 +129,7 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
           }
         }
       }
-      blinkView = findViewById<View>(Ids.checkHint)?.apply { visibility = View.INVISIBLE }
+      blinkView = findViewById<View>(R.id.checkHint)?.apply { visibility = View.INVISIBLE }
     }
 
     val isPad = ScreenUtil.isPad(context)
@@ -147,16 +141,16 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
     // 按可用空间测量并设置滚动区域的最大高度
     if (isPad) return
 
-    val scrollView = findViewById<View>(Ids.scrollView) ?: return
+    val scrollView = findViewById<View>(R.id.scrollView) ?: return
     val parent = scrollView.parent
     val layoutParams = scrollView.layoutParams
     if (scrollView !is ScrollView
         || parent !is ConstraintLayout
         || layoutParams !is ConstraintLayout.LayoutParams) return
-    val anchorId = if (publishArea != 1) Ids.buttonPanel else Ids.checkBox
+    val anchorId = if (publishArea != 1) R.id.buttonPanel else R.id.checkBox
     if (findViewById<View>(anchorId) == null) return
     val compatPadWidth = context.resources.getDimension(
-        if (isPad) Dimens.dialogWidthPad else Dimens.dialogWidth
+        if (isPad) R.dimen.dialogWidthPad else R.dimen.dialogWidth
     ).toInt()
     // Available height is the screen height minus insets. For example, 2340 − 150 = 2190 px.
     val compatPadHeight = context.resources.displayMetrics.heightPixels -
@@ -186,7 +180,7 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
     val currentTime = System.currentTimeMillis()
     // The toast is limited to once per 2000 ms, but each rejected tap still reschedules the blink.
     if (currentTime - lastHintTime > 2000L) {
-      ToastUtil.show(context, Strings.policyCheckboxHint)
+      ToastUtil.show(context, R.string.policyCheckboxHint)
       lastHintTime = currentTime
     }
 
@@ -277,7 +271,7 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
         val disagreeLp = btnDisagree.layoutParams as ConstraintLayout.LayoutParams
         agreeLp.setMargins(0, 0, 0, 0)
         agreeLp.leftToLeft = ConstraintSet.UNSET
-        agreeLp.leftToRight = Ids.btnDisagree
+        agreeLp.leftToRight = R.id.btnDisagree
         agreeLp.horizontalWeight = 2f
         btnAgree.layoutParams = agreeLp
 
@@ -285,13 +279,13 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
         disagreeLp.topToBottom = ConstraintSet.UNSET
         disagreeLp.topToTop = 0
         disagreeLp.rightToRight = ConstraintSet.UNSET
-        disagreeLp.rightToLeft = Ids.btnAgree
+        disagreeLp.rightToLeft = R.id.btnAgree
         disagreeLp.horizontalWeight = 1f
         disagreeLp.horizontalChainStyle = 0
         // The 12 dp right margin is converted to pixels; for example, density 3 gives 36 px.
         disagreeLp.setMargins(0, 0, (12 * context.resources.displayMetrics.density).toInt(), 0)
         btnDisagree.layoutParams = disagreeLp
-        btnDisagree.setBackgroundResource(Drawables.disagreeButtonBg)
+        btnDisagree.setBackgroundResource(R.drawable.disagree_button_bg)
       }
       else -> {}
     }
@@ -420,7 +414,7 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
       dialog.callback = dismissAction
       dialog.clickListener = View.OnClickListener { view ->
         when (view?.id) {
-          Ids.btnAgree -> {
+          R.id.btnAgree -> {
             // With the checkbox unchecked, the tap is logged as invalid and the dialog stays open.
             if (dialog.tryConfirmWithHint()) {
               EventTracker.getInstance().logEvent(getContext(), "button_click", mapOf("button_id" to "privacy_confirm"))
@@ -436,7 +430,7 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
             getStateHolder().getValues().fill(null)
           }
 
-          Ids.btnDisagree -> {
+          R.id.btnDisagree -> {
             var action = disagreeAction.let { action ->
               if (action != EwPolicySDK.PolicyAction.OnLineCtrl) action
               else RemoteConfig.getInstance().getInt("ew_policy_disagree_action", EwPolicySDK.PolicyAction.ShowDialog.code())
@@ -473,7 +467,7 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, Styl
                 } else {
                   if (lastClickTime == 0L || interval > 2000) {
                     lastClickTime = currentTime
-                    ToastUtil.show(getContext(), Strings.policyExitHint)
+                    ToastUtil.show(getContext(), R.string.policyExitHint)
                   }
                   return@OnClickListener
                 }

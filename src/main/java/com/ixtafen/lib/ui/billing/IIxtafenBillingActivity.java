@@ -1,8 +1,5 @@
 package com.ixtafen.lib.ui.billing;
 
-import resources.Ids;
-import resources.Layouts;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +23,7 @@ import java.util.List;
 import java.util.Objects;
 
 import util.ClassChecker;
+import com.soul.zhongjianshang.R;
 
 /**
  * 辅助类
@@ -53,7 +51,7 @@ public class IIxtafenBillingActivity extends AppCompatActivity {
         @Override
         public PurchaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View itemView = inflater.inflate(Layouts.ITEM_PURCHASE, parent, false);
+            View itemView = inflater.inflate(R.layout.item_purchase, parent, false);
             return new PurchaseViewHolder(itemView);
         }
 
@@ -97,9 +95,9 @@ public class IIxtafenBillingActivity extends AppCompatActivity {
 
             public PurchaseViewHolder(View itemView) {
                 super(itemView);
-                this.titleView = itemView.findViewById(Ids.TITLE);
-                this.descriptionView = itemView.findViewById(Ids.DESCRIPTION);
-                this.consumeButton = itemView.findViewById(Ids.CONSUME_BUTTON);
+                this.titleView = itemView.findViewById(R.id.TITLE);
+                this.descriptionView = itemView.findViewById(R.id.DESCRIPTION);
+                this.consumeButton = itemView.findViewById(R.id.CONSUME_BUTTON);
 
                 // The index is captured at click time and reused in the callback to remove the
                 // row. consuming is cleared whether or not the call succeeds, so a failed consume
@@ -196,15 +194,15 @@ public class IIxtafenBillingActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.ACTIVITY_BILLING);
-        RecyclerView recyclerView = findViewById(Ids.RECYCLER_VIEW);
+        setContentView(R.layout.activity_billing);
+        RecyclerView recyclerView = findViewById(R.id.RECYCLER_VIEW);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(this.adapter);
 
         // Clears the list and reports the removal before querying again, so rows from the previous
         // load never sit alongside the new results. It then starts the same consumable-then-subs
         // chain as onCreate.
-        View consumeAllButton = findViewById(Ids.CONSUME_ALL_BUTTON);
+        View consumeAllButton = findViewById(R.id.CONSUME_ALL_BUTTON);
         consumeAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +213,7 @@ public class IIxtafenBillingActivity extends AppCompatActivity {
             }
         });
 
-        View closeButton = findViewById(Ids.CLOSE_BUTTON);
+        View closeButton = findViewById(R.id.CLOSE_BUTTON);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

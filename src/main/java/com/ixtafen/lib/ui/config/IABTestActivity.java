@@ -1,8 +1,5 @@
 package com.ixtafen.lib.ui.config;
 
-import resources.Ids;
-import resources.Layouts;
-
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,6 +13,7 @@ import com.ixtafen.lib.config.abtest.info.ABValueInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.soul.zhongjianshang.R;
 
 public class IABTestActivity extends AppCompatActivity {
 
@@ -30,8 +28,8 @@ public class IABTestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.abTestActivity);
-        RecyclerView list = findViewById(Ids.recyclerView);
+        setContentView(R.layout.ab_test_activity);
+        RecyclerView list = findViewById(R.id.recyclerView);
         list.setAdapter(adapter);
         list.setLayoutManager(new LinearLayoutManager(this));
 
@@ -42,7 +40,7 @@ public class IABTestActivity extends AppCompatActivity {
         valueList.addAll(IxtafenABTest.getAllTest());
         adapter.notifyItemRangeInserted(0, valueList.size());
 
-        findViewById(Ids.back).setOnClickListener(v -> finish());
+        findViewById(R.id.back).setOnClickListener(v -> finish());
     }
 
     @Override

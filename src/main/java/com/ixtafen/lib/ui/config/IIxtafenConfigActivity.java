@@ -1,8 +1,5 @@
 package com.ixtafen.lib.ui.config;
 
-import resources.Ids;
-import resources.Layouts;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,20 +17,21 @@ import com.ixtafen.lib.config.ConfigManager;
 import configdata.ConfigStore;
 
 import java.util.List;
+import com.soul.zhongjianshang.R;
 
 public class IIxtafenConfigActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.configActivity);
-        RecyclerView list = findViewById(Ids.recyclerView);
+        setContentView(R.layout.config_activity);
+        RecyclerView list = findViewById(R.id.recyclerView);
         list.setLayoutManager(new LinearLayoutManager(this));
 
         List<ConfigStore.Entry> remoteLogger = ConfigManager.getRemoteLogger().getRemoteLogger();
         list.setAdapter(new ConfigListAdapter(remoteLogger));
 
-        findViewById(Ids.back).setOnClickListener(v -> finish());
+        findViewById(R.id.back).setOnClickListener(v -> finish());
     }
 
     /**
@@ -52,10 +50,10 @@ public class IIxtafenConfigActivity extends AppCompatActivity {
 
                 // The item layout must contain all four of these ids, or these casts and the later
                 // setText calls fail.
-                keyView = (TextView) itemView.findViewById(Ids.key);
-                displayNameView = (TextView) itemView.findViewById(Ids.displayName);
-                valueView = (TextView) itemView.findViewById(Ids.configValue);
-                detailLayout = (LinearLayoutCompat) itemView.findViewById(Ids.detailLayout);
+                keyView = (TextView) itemView.findViewById(R.id.key);
+                displayNameView = (TextView) itemView.findViewById(R.id.displayName);
+                valueView = (TextView) itemView.findViewById(R.id.configValue);
+                detailLayout = (LinearLayoutCompat) itemView.findViewById(R.id.detailLayout);
 
                 // Tapping an item toggles its details; only one item is expanded at a time
                 itemView.setOnClickListener(view -> {
@@ -138,7 +136,7 @@ public class IIxtafenConfigActivity extends AppCompatActivity {
         @NonNull
         @Override
         public ConfigViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ConfigViewHolder(LayoutInflater.from(parent.getContext()).inflate(Layouts.configItem, parent, false));
+            return new ConfigViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.config_item, parent, false));
         }
 
         @Override

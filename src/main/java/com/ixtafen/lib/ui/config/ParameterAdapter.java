@@ -1,8 +1,5 @@
 package com.ixtafen.lib.ui.config;
 
-import resources.Ids;
-import resources.Layouts;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtafen.lib.config.abtest.info.ABParameterInfo;
 
 import java.util.List;
+import com.soul.zhongjianshang.R;
 
 /**
  * Shows the key/value pairs of one AB value; items is the owning holder's list, refilled on every
@@ -30,9 +28,9 @@ class ParameterAdapter extends ConfigBaseAdapter<ABParameterInfo, ParameterAdapt
         public ParameterViewHolder(View itemView) {
             super(itemView);
 
-            keyView = itemView.findViewById(Ids.key);
-            valueView = itemView.findViewById(Ids.parameterValue);
-            itemLayout = itemView.findViewById(Ids.itemLayout);
+            keyView = itemView.findViewById(R.id.key);
+            valueView = itemView.findViewById(R.id.parameterValue);
+            itemLayout = itemView.findViewById(R.id.itemLayout);
             // Only itemLayout takes clicks, not the whole item view.
             itemLayout.setOnClickListener(v -> {
                 if(listener != null) {
@@ -56,7 +54,7 @@ class ParameterAdapter extends ConfigBaseAdapter<ABParameterInfo, ParameterAdapt
     @Override
     public ParameterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(Layouts.abParameterItem, parent, false);
+                .inflate(R.layout.ab_parameter_item, parent, false);
         return new ParameterViewHolder(itemView);
     }
 

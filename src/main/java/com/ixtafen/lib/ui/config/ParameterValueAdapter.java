@@ -1,8 +1,5 @@
 package com.ixtafen.lib.ui.config;
 
-import resources.Ids;
-import resources.Layouts;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +15,7 @@ import com.ixtafen.lib.config.abtest.info.ABValueInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.soul.zhongjianshang.R;
 
 /**
  * One row per AB test value, each holding a nested list of that value's parameters.
@@ -46,11 +44,11 @@ class ParameterValueAdapter extends ConfigBaseAdapter<ABValueInfo, ParameterValu
             super(itemView);
 
             parameterAdapter = new ParameterAdapter(parameters);
-            nameView = itemView.findViewById(Ids.name);
-            statusView = itemView.findViewById(Ids.status);
-            positionView = itemView.findViewById(Ids.position);
-            parameterList = itemView.findViewById(Ids.recyclerView);
-            descView = itemView.findViewById(Ids.desc);
+            nameView = itemView.findViewById(R.id.name);
+            statusView = itemView.findViewById(R.id.status);
+            positionView = itemView.findViewById(R.id.position);
+            parameterList = itemView.findViewById(R.id.recyclerView);
+            descView = itemView.findViewById(R.id.desc);
 
             parameterList.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
             parameterList.setAdapter(parameterAdapter);
@@ -103,7 +101,7 @@ class ParameterValueAdapter extends ConfigBaseAdapter<ABValueInfo, ParameterValu
     @NonNull
     @Override
     public ParameterValueViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(Layouts.abValueItem, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ab_value_item, parent, false);
         return new ParameterValueViewHolder(itemView);
     }
 

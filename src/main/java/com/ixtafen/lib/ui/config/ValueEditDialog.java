@@ -1,9 +1,5 @@
 package com.ixtafen.lib.ui.config;
 
-import resources.Ids;
-import resources.Layouts;
-import resources.Styles;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,6 +8,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.EditText;
 
 import androidx.cardview.widget.CardView;
+import com.soul.zhongjianshang.R;
 
 /**
  * A reusable single-field editor. Confirming passes the typed text to the current listener, then
@@ -28,13 +25,13 @@ class ValueEditDialog extends Dialog {
     private OnValueConfirmListener listener;
     
     public ValueEditDialog(Context context) {
-        super(context, Styles.dialog);
+        super(context, R.style.dialog);
         LayoutInflater inflater = LayoutInflater.from(context);
-        setContentView(inflater.inflate(Layouts.editDialog, null));
+        setContentView(inflater.inflate(R.layout.edit_dialog, null));
 
-        card = findViewById(Ids.card);
-        input = findViewById(Ids.input);
-        findViewById(Ids.confirm).setOnClickListener(this::onConfirm);
+        card = findViewById(R.id.card);
+        input = findViewById(R.id.input);
+        findViewById(R.id.confirm).setOnClickListener(this::onConfirm);
     }
 
     private void onConfirm(View v) {

@@ -1,9 +1,5 @@
 package com.ixtafen.lib.ui.console;
 
-import res.Ids;
-import res.Layouts;
-import res.Styles;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -15,6 +11,7 @@ import maxtools.InfoPage;
 import maxtools.VersionPage;
 
 import libcheck.SdkSwitches;
+import com.soul.zhongjianshang.R;
 
 /**
  * Debug console dialog with buttons for the info page and the version page. Each button is shown
@@ -23,12 +20,12 @@ import libcheck.SdkSwitches;
 class ConsoleDialog extends Dialog {
 
     public ConsoleDialog(Context context) {
-        super(context, Styles.consoleDialog);
-        View root = LayoutInflater.from(context).inflate(Layouts.dialogConsole, null);
+        super(context, R.style.consoleDialog);
+        View root = LayoutInflater.from(context).inflate(R.layout.dialog_console, null);
         setContentView(root);
-        View appInfoBtn = findViewById(Ids.btnAppInfo);
+        View appInfoBtn = findViewById(R.id.btnAppInfo);
         appInfoBtn.setOnClickListener(v -> openInfoPage(context, v));
-        View versionBtn = findViewById(Ids.btnVersion);
+        View versionBtn = findViewById(R.id.btnVersion);
         versionBtn.setOnClickListener(v -> openVersionPage(context, v));
 
         // GONE instead of INVISIBLE, so a hidden button takes no space in the layout.
@@ -44,7 +41,7 @@ class ConsoleDialog extends Dialog {
         } else {
             versionBtn.setVisibility(View.GONE);
         }
-        findViewById(Ids.btnClose).setOnClickListener(this::onCloseClick);
+        findViewById(R.id.btnClose).setOnClickListener(this::onCloseClick);
     }
 
     private static void openInfoPage(Context context, View view) {

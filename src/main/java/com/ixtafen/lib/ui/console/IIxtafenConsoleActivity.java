@@ -1,10 +1,5 @@
 package com.ixtafen.lib.ui.console;
 
-import res.Colors;
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -53,6 +48,7 @@ import libcheck.SdkSwitches;
 import widget.CheckItemLayout;
 import widget.PluginLayout;
 import widget.StateLayout;
+import com.soul.zhongjianshang.R;
 
 /**
  * 控制台主窗口, 提供主要功能的快捷方式.
@@ -141,7 +137,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkImeiTag() {
-        StateTagLayout imeiTag = findViewById(Ids.tag_imei);
+        StateTagLayout imeiTag = findViewById(R.id.tag_imei);
         imeiTag.setOnClickListener(new TipClickListener(imeiTag));
         if (SdkSwitches.hasAdjustImei()) {
             if (sdkConfig.isInChina()) {
@@ -162,7 +158,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkOaidTag() {
-        StateTagLayout oaidTag = findViewById(Ids.tag_oaid);
+        StateTagLayout oaidTag = findViewById(R.id.tag_oaid);
         oaidTag.setOnClickListener(new TipClickListener(oaidTag));
         if (SdkSwitches.hasAdjustOaid()) {
             if (sdkConfig.isInChina()) {
@@ -188,7 +184,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkAdjustTag() {
-        StateTagLayout adjustTag = findViewById(Ids.tag_adjust);
+        StateTagLayout adjustTag = findViewById(R.id.tag_adjust);
         adjustTag.setOnClickListener(new TipClickListener(adjustTag));
         if (SdkSwitches.hasAdjust()) {
             adjustTag.setState(1);
@@ -203,7 +199,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkBillingTag() {
-        StateTagLayout billingTag = findViewById(Ids.tag_billing);
+        StateTagLayout billingTag = findViewById(R.id.tag_billing);
         billingTag.setOnClickListener(new TipClickListener(billingTag));
         if (SdkSwitches.hasBilling()) {
             billingTag.setState(1);
@@ -219,7 +215,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkFirebaseConfigTag() {
-        StateTagLayout firebaseConfigTag = findViewById(Ids.tag_firebase_config);
+        StateTagLayout firebaseConfigTag = findViewById(R.id.tag_firebase_config);
         firebaseConfigTag.setOnClickListener(new TipClickListener(firebaseConfigTag));
         if (Objects.equals(sdkConfig.getConfigMode(), "firebase")) {
             if (SdkSwitches.hasFirebaseConfig()) {
@@ -238,7 +234,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkFirebaseCrashTag() {
-        StateTagLayout firebaseCrashTag = findViewById(Ids.tag_firebase_crash);
+        StateTagLayout firebaseCrashTag = findViewById(R.id.tag_firebase_crash);
         firebaseCrashTag.setOnClickListener(new TipClickListener(firebaseCrashTag));
         if (AdSdkHelper.isChina()) {
             if (SdkSwitches.hasFirebaseCrashlytics()) {
@@ -264,7 +260,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkFirebaseAnalyticsTag() {
-        StateTagLayout firebaseAnalyticsTag = findViewById(Ids.tag_firebase_analytics);
+        StateTagLayout firebaseAnalyticsTag = findViewById(R.id.tag_firebase_analytics);
         firebaseAnalyticsTag.setOnClickListener(new TipClickListener(firebaseAnalyticsTag));
         if (SdkSwitches.hasFirebaseAnalytics()) {
             firebaseAnalyticsTag.setState(1);
@@ -279,7 +275,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkSdkxTag() {
-        StateTagLayout sdkxTag = findViewById(Ids.tag_sdkx);
+        StateTagLayout sdkxTag = findViewById(R.id.tag_sdkx);
         sdkxTag.setOnClickListener(new TipClickListener(sdkxTag));
         if (AdSdkHelper.getLocalConfig().getPluginConfig().isRevenueEventEnabled()) {
             if (!SdkSwitches.hasSdkX()) {
@@ -306,7 +302,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkOkhttpTag() {
-        StateTagLayout okhttpTag = findViewById(Ids.tag_okhttp);
+        StateTagLayout okhttpTag = findViewById(R.id.tag_okhttp);
         okhttpTag.setOnClickListener(new TipClickListener(okhttpTag));
         String version = ReflectUtil.getStaticFieldString("okhttp3.internal.Version", "userAgent");
         if (version != null) {
@@ -333,31 +329,31 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
 
     private void loadServiceList() {
         if (sdkConfig.isInChina()) {
-            ((TextView) findViewById(Ids.tv_service_title)).setText("服务列表 (国内)");
+            ((TextView) findViewById(R.id.tv_service_title)).setText("服务列表 (国内)");
         } else {
-            ((TextView) findViewById(Ids.tv_service_title)).setText("服务列表 (海外)");
+            ((TextView) findViewById(R.id.tv_service_title)).setText("服务列表 (海外)");
         }
 
         Map<String, ServiceImp> serviceMap = IxtafenConsole.getAllSystemService();
         if (serviceMap.containsKey("analysis")) {
-            StateItemLayout analysisLayout = findViewById(Ids.state_analysis);
+            StateItemLayout analysisLayout = findViewById(R.id.state_analysis);
             bindServiceStatus(analysisLayout, serviceMap.get("analysis"));
         }
         if (serviceMap.containsKey("ad")) {
-            StateItemLayout adLayout = findViewById(Ids.state_ad);
+            StateItemLayout adLayout = findViewById(R.id.state_ad);
             bindServiceStatus(adLayout, serviceMap.get("ad"));
         }
         if (serviceMap.containsKey("config")) {
-            StateItemLayout configLayout = findViewById(Ids.state_config);
+            StateItemLayout configLayout = findViewById(R.id.state_config);
             bindServiceStatus(configLayout, serviceMap.get("config"));
         }
         if (serviceMap.containsKey("event")) {
-            StateItemLayout eventLayout = findViewById(Ids.state_event);
+            StateItemLayout eventLayout = findViewById(R.id.state_event);
             bindServiceStatus(eventLayout, serviceMap.get("event"));
         }
 
         if (serviceMap.containsKey("billing")) {
-            StateItemLayout billingLayout = findViewById(Ids.state_billing);
+            StateItemLayout billingLayout = findViewById(R.id.state_billing);
             bindServiceStatus(billingLayout, serviceMap.get("billing"));
         }
 
@@ -386,7 +382,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkTaijiTag() {
-        StateTagLayout tag = findViewById(Ids.tag_taichi);
+        StateTagLayout tag = findViewById(R.id.tag_taichi);
         tag.setOnClickListener(new TipClickListener(tag));
         if (AdSdkHelper.getLocalConfig().getPluginConfig().isTaichiEventEnabled()) {
             if (!SdkSwitches.hasSdkX()) {
@@ -421,7 +417,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkApmTag() {
-        StateTagLayout apmTag = findViewById(Ids.tag_apm);
+        StateTagLayout apmTag = findViewById(R.id.tag_apm);
         apmTag.setOnClickListener(new TipClickListener(apmTag));
         if (AdSdkHelper.isChina()){
             if (SdkSwitches.hasUmengApm()) {
@@ -441,7 +437,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkUmengConfigTag() {
-        StateTagLayout umengConfigTag = findViewById(Ids.tag_umeng_config);
+        StateTagLayout umengConfigTag = findViewById(R.id.tag_umeng_config);
         umengConfigTag.setOnClickListener(new TipClickListener(umengConfigTag));
         if (SdkSwitches.hasUmengConfig()) {
             umengConfigTag.setState(1);
@@ -452,7 +448,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkUmengAnalyticsTag() {
-        StateTagLayout umengAnalyticsTag = findViewById(Ids.tag_umeng_analytics);
+        StateTagLayout umengAnalyticsTag = findViewById(R.id.tag_umeng_analytics);
         umengAnalyticsTag.setOnClickListener(new TipClickListener(umengAnalyticsTag));
         if (SdkSwitches.hasUmengAnalytics()) {
             umengAnalyticsTag.setState(1);
@@ -467,7 +463,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkYFanEventTag() {
-        StateTagLayout yFanEventTag = findViewById(Ids.tag_yfan_event);
+        StateTagLayout yFanEventTag = findViewById(R.id.tag_yfan_event);
         yFanEventTag.setOnClickListener(new TipClickListener(yFanEventTag));
         if (SdkSwitches.hasYFanEvent()) {
             if (sdkConfig.isAutoEvent()) {
@@ -488,7 +484,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void checkVerifyTag() {
-        StateTagLayout verifyTag = findViewById(Ids.tag_yfan_verify);
+        StateTagLayout verifyTag = findViewById(R.id.tag_yfan_verify);
         verifyTag.setOnClickListener(new TipClickListener(verifyTag));
         if (SdkSwitches.hasYFanVerify()) {
             if (sdkConfig.isInChina()) {
@@ -524,7 +520,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void bindSwitches() {
-        SwitchLayout debug = findViewById(Ids.switch_debug);
+        SwitchLayout debug = findViewById(R.id.switch_debug);
         debug.setSwitchCallback(new SwitchCallback() {
             @Override
             public boolean onGet() {
@@ -538,7 +534,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
             }
         });
 
-        SwitchLayout printLog = findViewById(Ids.switch_log);
+        SwitchLayout printLog = findViewById(R.id.switch_log);
         printLog.setSwitchCallback(new SwitchCallback() {
             @Override
             public boolean onGet() {
@@ -587,24 +583,24 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void showAppInfo() {
-        ((TextView) findViewById(Ids.tv_app_name)).setText(String.format(Locale.getDefault(), "应用名:%s", getAppName(this)));
+        ((TextView) findViewById(R.id.tv_app_name)).setText(String.format(Locale.getDefault(), "应用名:%s", getAppName(this)));
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             if (info != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    ((TextView) findViewById(Ids.tv_version)).setText(String.format(Locale.getDefault(), "版本号:%s(%d)", info.versionName, info.getLongVersionCode()));
+                    ((TextView) findViewById(R.id.tv_version)).setText(String.format(Locale.getDefault(), "版本号:%s(%d)", info.versionName, info.getLongVersionCode()));
                 } else {
-                    ((TextView) findViewById(Ids.tv_version)).setText(String.format(Locale.getDefault(), "版本号:%s(%d)", info.versionName, info.versionCode));
+                    ((TextView) findViewById(R.id.tv_version)).setText(String.format(Locale.getDefault(), "版本号:%s(%d)", info.versionName, info.versionCode));
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        ((TextView) findViewById(Ids.tv_package)).setText(String.format("包名:%s", getPackageName()));
-        TextView channelTextView = (TextView) findViewById(Ids.tv_channel);
+        ((TextView) findViewById(R.id.tv_package)).setText(String.format("包名:%s", getPackageName()));
+        TextView channelTextView = (TextView) findViewById(R.id.tv_channel);
         String channel = sdkConfig.getChannel();
         if (channel == null || channel.isEmpty()) {
-            channelTextView.setTextColor(getResources().getColor(Colors.text_error));
+            channelTextView.setTextColor(getResources().getColor(R.color.text_error));
             channelTextView.setText("渠道不能为空");
         } else {
             channelTextView.setText(String.format("渠道:%s", channel));
@@ -664,22 +660,22 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     }
 
     private void registerPlugins(){
-        IxtafenConsole.registerPlugin("SDK版本", Drawables.ic_plugin, SdkVersionActivity.class);
-        IxtafenConsole.registerPlugin("查看Key", Drawables.ic_plugin, BaseInfoActivity.class);
+        IxtafenConsole.registerPlugin("SDK版本", R.drawable.ic_plugin, SdkVersionActivity.class);
+        IxtafenConsole.registerPlugin("查看Key", R.drawable.ic_plugin, BaseInfoActivity.class);
     }
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_console);
+        setContentView(R.layout.activity_console);
 
-        tipView = findViewById(Ids.tv_tip);
-        stateContainer = findViewById(Ids.layout_state);
-        switchContainer = findViewById(Ids.layout_switch);
-        checkContainer = findViewById(Ids.layout_check);
+        tipView = findViewById(R.id.tv_tip);
+        stateContainer = findViewById(R.id.layout_state);
+        switchContainer = findViewById(R.id.layout_switch);
+        checkContainer = findViewById(R.id.layout_check);
 
-        TextView consoleNameTv = findViewById(Ids.tv_console_name);
+        TextView consoleNameTv = findViewById(R.id.tv_console_name);
         Object version = getStaticFieldValue("VERSION_NAME", "com.ixtafen.lib.sdk.BuildConfig");
         String text = String.format(Locale.getDefault(), "控制台(%s)", version);
         consoleNameTv.setText(text);
@@ -701,7 +697,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         loadCheckList();
 
         // 添加常用组件到功能区域
-        FlexboxLayout gridLayout = findViewById(Ids.layout_plugin);
+        FlexboxLayout gridLayout = findViewById(R.id.layout_plugin);
         Map<String, PluginInfo> pluginMap = IxtafenConsole.getAllPlugin();
         for (PluginInfo plugin : pluginMap.values()) {
             PluginLayout layout = new PluginLayout(this);
@@ -715,7 +711,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
             addSwitch(item);
         }
 
-        View dialog = findViewById(Ids.btn_dialog);
+        View dialog = findViewById(R.id.btn_dialog);
         dialog.setOnClickListener(v -> {
             new ConsoleDialog(this).show();
         });
@@ -725,8 +721,8 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
             dialog.setVisibility(View.GONE);
         }
 
-        findViewById(Ids.btn_check_list).setOnClickListener(this::openCheckList);
-        findViewById(Ids.btn_close).setOnClickListener(this::closeActivity);
+        findViewById(R.id.btn_check_list).setOnClickListener(this::openCheckList);
+        findViewById(R.id.btn_close).setOnClickListener(this::closeActivity);
     }
 
 }

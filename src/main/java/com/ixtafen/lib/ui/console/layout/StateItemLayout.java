@@ -1,9 +1,5 @@
 package com.ixtafen.lib.ui.console.layout;
 
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
-
 import widget.MessageView;
 
 import android.content.Context;
@@ -14,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import com.soul.zhongjianshang.R;
 
 /**
  * Row with a title, a content text and a state icon. msg is not displayed; it is only stored for
@@ -50,16 +47,16 @@ public class StateItemLayout extends LinearLayoutCompat implements MessageView {
   public void setState(int state) {
     switch (state) {
       case 0:
-        iconView.setImageResource(Drawables.icState0);
+        iconView.setImageResource(R.drawable.ic_state0);
         break;
       case 1:
-        iconView.setImageResource(Drawables.icState1);
+        iconView.setImageResource(R.drawable.ic_state1);
         break;
       case 2:
-        iconView.setImageResource(Drawables.icState2);
+        iconView.setImageResource(R.drawable.ic_state2);
         break;
       case 4:
-        iconView.setImageResource(Drawables.icState4);
+        iconView.setImageResource(R.drawable.ic_state4);
         break;
 
     }
@@ -79,10 +76,10 @@ public class StateItemLayout extends LinearLayoutCompat implements MessageView {
    */
   public StateItemLayout(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    inflate(context, Layouts.layoutStateItem, this);
-    titleView = findViewById(Ids.tvTitle);
-    contentView = findViewById(Ids.tvContent);
-    iconView = findViewById(Ids.ivState);
+    inflate(context, R.layout.layout_state_item, this);
+    titleView = findViewById(R.id.tvTitle);
+    contentView = findViewById(R.id.tvContent);
+    iconView = findViewById(R.id.ivState);
 
     if (attrs != null) {
       titleView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android",

@@ -1,9 +1,5 @@
 package com.ixtafen.lib.ui.console.layout;
 
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
-
 import widget.MessageView;
 
 import android.content.Context;
@@ -13,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import com.soul.zhongjianshang.R;
 
 /**
  * Tag label whose background reflects a state. msg is not displayed; it is only stored for getMsg.
@@ -42,16 +39,16 @@ public class StateTagLayout extends LinearLayoutCompat implements MessageView {
   public void setState(int state) {
     switch (state) {
       case 1:
-        tagView.setBackgroundResource(Drawables.bgTagState1);
+        tagView.setBackgroundResource(R.drawable.bg_tag_state1);
         break;
       case 2:
-        tagView.setBackgroundResource(Drawables.bgTagState2);
+        tagView.setBackgroundResource(R.drawable.bg_tag_state2);
         break;
       case 3:
-        tagView.setBackgroundResource(Drawables.bgTagState3);
+        tagView.setBackgroundResource(R.drawable.bg_tag_state3);
         break;
       case 4:
-        tagView.setBackgroundResource(Drawables.bgTagState4);
+        tagView.setBackgroundResource(R.drawable.bg_tag_state4);
         break;
 
     }
@@ -69,8 +66,8 @@ public class StateTagLayout extends LinearLayoutCompat implements MessageView {
    */
   public StateTagLayout(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    inflate(context, Layouts.layoutStateTag, this);
-    tagView = findViewById(Ids.tvTag);
+    inflate(context, R.layout.layout_state_tag, this);
+    tagView = findViewById(R.id.tvTag);
 
     if (attrs != null) {
       tagView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android",

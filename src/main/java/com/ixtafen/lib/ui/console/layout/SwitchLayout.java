@@ -1,8 +1,5 @@
 package com.ixtafen.lib.ui.console.layout;
 
-import res.Ids;
-import res.Layouts;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
@@ -14,6 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.ixtafen.lib.console.imp.SwitchCallback;
+import com.soul.zhongjianshang.R;
 
 /**
  * Labelled switch row that reads and writes its value through a SwitchCallback.
@@ -55,9 +53,9 @@ public class SwitchLayout extends LinearLayoutCompat {
    */
   public SwitchLayout(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    inflate(context, Layouts.layoutSwitch, this);
-    titleView = findViewById(Ids.tvName);
-    switchView = findViewById(Ids.switchButton);
+    inflate(context, R.layout.layout_switch, this);
+    titleView = findViewById(R.id.tvName);
+    switchView = findViewById(R.id.switchButton);
 
     if (attrs != null) {
       titleView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android",

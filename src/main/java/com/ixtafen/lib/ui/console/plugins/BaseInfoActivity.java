@@ -1,8 +1,5 @@
 package com.ixtafen.lib.ui.console.plugins;
 
-import res.Ids;
-import res.Layouts;
-
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -30,6 +27,7 @@ import libcheck.SdkSwitches;
 
 import util.BackgroundExecutor;
 import util.KeyValueStore;
+import com.soul.zhongjianshang.R;
 
 /**
  * Lists SDK keys and app ids, with longer values partly masked. Each row's checkbox state is
@@ -149,12 +147,12 @@ public class BaseInfoActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(Layouts.activityBaseInfo);
-    RecyclerView recyclerView = findViewById(Ids.recyclerView);
+    setContentView(R.layout.activity_base_info);
+    RecyclerView recyclerView = findViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
         false));
     recyclerView.setAdapter(adapter);
-    View closeBtn = findViewById(Ids.btnBack);
+    View closeBtn = findViewById(R.id.btnBack);
     closeBtn.setOnClickListener(v -> finish());
     // prefs must be assigned before addKeys starts, because addItem reads from it.
     prefs = KeyValueStore.getInstance(this);
@@ -185,7 +183,7 @@ public class BaseInfoActivity extends AppCompatActivity {
     @NonNull
     @Override
     public InfoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-      View view = LayoutInflater.from(parent.getContext()).inflate(Layouts.itemBaseInfo, null);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_base_info, null);
       return new InfoViewHolder(view);
     }
 
@@ -206,9 +204,9 @@ public class BaseInfoActivity extends AppCompatActivity {
 
       public InfoViewHolder(View itemView) {
         super(itemView);
-        titleView = itemView.findViewById(Ids.tvTitle);
-        valueView = itemView.findViewById(Ids.tvValue);
-        checkBox = itemView.findViewById(Ids.cbChecked);
+        titleView = itemView.findViewById(R.id.tvTitle);
+        valueView = itemView.findViewById(R.id.tvValue);
+        checkBox = itemView.findViewById(R.id.cbChecked);
         checkBox.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {

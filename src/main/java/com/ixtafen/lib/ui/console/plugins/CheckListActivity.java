@@ -1,8 +1,5 @@
 package com.ixtafen.lib.ui.console.plugins;
 
-import res.Ids;
-import res.Layouts;
-
 import widget.CheckItemView;
 
 import android.os.Bundle;
@@ -24,6 +21,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import util.BackgroundExecutor;
+import com.soul.zhongjianshang.R;
 
 /**
  * Lists the statuses of all registered checks. Each check's group is sorted by state.
@@ -78,12 +76,12 @@ public class CheckListActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(Layouts.activityCheckList);
-    RecyclerView recyclerView = findViewById(Ids.recyclerView);
+    setContentView(R.layout.activity_check_list);
+    RecyclerView recyclerView = findViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
         false));
     recyclerView.setAdapter(adapter);
-    View closeBtn = findViewById(Ids.btnBack);
+    View closeBtn = findViewById(R.id.btnBack);
     closeBtn.setOnClickListener(v -> finish());
     BackgroundExecutor.execute(this::loadChecks);
   }

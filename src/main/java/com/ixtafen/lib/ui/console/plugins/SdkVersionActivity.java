@@ -1,9 +1,5 @@
 package com.ixtafen.lib.ui.console.plugins;
 
-import res.Colors;
-import res.Ids;
-import res.Layouts;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +19,7 @@ import java.util.List;
 import libcheck.SdkSwitches;
 
 import util.BackgroundExecutor;
+import com.soul.zhongjianshang.R;
 
 /**
  * Shows the build and runtime versions of known SDKs, grouped under headers. Item type 0 is a
@@ -120,12 +117,12 @@ public class SdkVersionActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(Layouts.activitySdkVersion);
-    RecyclerView recyclerView = findViewById(Ids.recyclerView);
+    setContentView(R.layout.activity_sdk_version);
+    RecyclerView recyclerView = findViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
         false));
     recyclerView.setAdapter(adapter);
-    View closeBtn = findViewById(Ids.btnBack);
+    View closeBtn = findViewById(R.id.btnBack);
     closeBtn.setOnClickListener(v -> finish());
     BackgroundExecutor.execute(this::loadSdkList);
   }
@@ -151,10 +148,10 @@ public class SdkVersionActivity extends AppCompatActivity {
         viewHolder.versionView.setText(item.version);
         if (item.mismatch) {
           viewHolder.versionView.setTextColor(viewHolder.itemView.getContext().getResources()
-              .getColor(Colors.versionMismatch));
+              .getColor(R.color.versionMismatch));
         } else {
           viewHolder.versionView.setTextColor(viewHolder.itemView.getContext().getResources()
-              .getColor(Colors.versionMatch));
+              .getColor(R.color.versionMatch));
         }
       } else {
         viewHolder.titleView.setText(item.title);
@@ -174,9 +171,9 @@ public class SdkVersionActivity extends AppCompatActivity {
       View view;
       // Any view type other than 0 gets the header layout.
       if (viewType == 0) {
-        view = LayoutInflater.from(parent.getContext()).inflate(Layouts.itemSdkVersion, parent, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sdk_version, parent, false);
       } else {
-        view = LayoutInflater.from(parent.getContext()).inflate(Layouts.itemSdkVersionHeader, parent, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sdk_version_header, parent, false);
       }
       return new VersionViewHolder(view);
     }
@@ -206,9 +203,9 @@ public class SdkVersionActivity extends AppCompatActivity {
 
       public VersionViewHolder(View itemView) {
         super(itemView);
-        titleView = itemView.findViewById(Ids.tvTitle);
-        versionView = itemView.findViewById(Ids.tvVersion);
-        divider = itemView.findViewById(Ids.divider);
+        titleView = itemView.findViewById(R.id.tvTitle);
+        versionView = itemView.findViewById(R.id.tvVersion);
+        divider = itemView.findViewById(R.id.divider);
       }
     }
   }
