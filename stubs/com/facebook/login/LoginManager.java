@@ -43,8 +43,7 @@ public class LoginManager {
         });
     }
 
-    /** Log-in with read permissions, under the obfuscated name the caller uses. */
-    public void l(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         activity.startActivityForResult(new Intent("com.facebook.LOGIN")
                 .putStringArrayListExtra("permissions", new ArrayList<>(permissions)), REQUEST_CODE);
     }

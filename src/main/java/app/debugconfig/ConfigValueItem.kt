@@ -35,8 +35,8 @@ class ConfigValueItem(val key: String, value: ConfigValue) : RecyclerItem(null),
                     AlertDialog.Builder(context)
                             .setTitle("修改在线参数值-重启后生效")
                             .setView(editText)
-                            .g("取消", null)
-                            .k("修改") { di, i ->
+                            .setNegativeButton("取消", null)
+                            .setPositiveButton("修改") { _, _ ->
                                 val text = editText.text.toString().trim()
                                 // Input is trimmed first, so with a last value of "x" an entry of
                                 // "  x " counts as unchanged and writes no override.
@@ -44,11 +44,11 @@ class ConfigValueItem(val key: String, value: ConfigValue) : RecyclerItem(null),
                                     DebuggerDataManager.POOL.put("config_" + key, text)
                                 }
                             }
-                            .o()
+                            .show()
                 } else {
                     AlertDialog.Builder(context)
-                            .e("需先开启\"修改在线参数\"方可修改")
-                            .o()
+                            .setMessage("需先开启\"修改在线参数\"方可修改")
+                            .show()
                 }
             }
         })
@@ -71,7 +71,7 @@ class ConfigValueItem(val key: String, value: ConfigValue) : RecyclerItem(null),
         // a stored override for this key fails the type cast
         if (RemoteConfigDebugger.getOverrideMap()[key] != null) throw ClassCastException()
         AlertDialog.Builder(v.context)
-                .e("key：\t$key\n" +
+                .setMessage("key：\t$key\n" +
                         "值：\t${value.text}\n" +
                         "值来源：\t${when (value.source) {
                             ConfigValues.ValueSource.STATIC -> "应用内默认值"
@@ -86,7 +86,7 @@ class ConfigValueItem(val key: String, value: ConfigValue) : RecyclerItem(null),
                             ConfigValues.ValueSource.FORCE_DEBUG -> "调试限定值"
                         }}\n" +
                         "(值已复制到粘贴板)")
-                .o()
+                .show()
         val clipboardManager = v.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboardManager.setPrimaryClip(ClipData.newPlainText(null, value.toString()))
     }

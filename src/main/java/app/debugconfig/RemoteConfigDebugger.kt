@@ -84,7 +84,7 @@ internal object RemoteConfigDebugger {
             AlertDialog.Builder(context)
                     .setTitle("输入需要获取的参数key")
                     .setView(editText)
-                    .g("firebase直取") { _, _ ->
+                    .setNegativeButton("firebase直取") { _, _ ->
                         val s = editText.text.toString().trim()
                         if (!s.isBlank()) {
                             val value = FirebaseRemoteConfig.getInstance().getValue(s)
@@ -107,7 +107,7 @@ internal object RemoteConfigDebugger {
                             Toast.makeText(context, "无效key", Toast.LENGTH_SHORT).show()
                         }
                     }
-                    .k("获取") { _, _ ->
+                    .setPositiveButton("获取") { _, _ ->
                         val s = editText.text.toString().trim()
                         if (!s.isBlank()) {
                             // Reports the value as resolved by ConfigValues, whose source may be a
@@ -134,7 +134,7 @@ internal object RemoteConfigDebugger {
                             Toast.makeText(context, "无效key", Toast.LENGTH_SHORT).show()
                         }
                     }
-                    .o()
+                    .show()
         }
     }
 
@@ -148,8 +148,8 @@ internal object RemoteConfigDebugger {
             AlertDialog.Builder(context)
                     .setTitle("输入配置的json")
                     .setView(editText)
-                    .g("取消", null)
-                    .k("配置") { _, _ ->
+                    .setNegativeButton("取消", null)
+                    .setPositiveButton("配置") { _, _ ->
                         val text = editText.text.toString().trim()
                         if (!text.isBlank()) {
                             // Input must be a top-level JSON object; an array or malformed text
@@ -165,7 +165,7 @@ internal object RemoteConfigDebugger {
                             }
                         }
                     }
-                    .o()
+                    .show()
         }
     }
 }

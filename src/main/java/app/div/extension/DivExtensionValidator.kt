@@ -1,6 +1,6 @@
 package app.div.extension
 
-import V5.g3_2
+import com.yandex.div2.DivBase
 import android.view.View
 import com.yandex.div.core.extension.DivExtensionHandler
 import com.yandex.div.core.view2.Div2View
@@ -16,14 +16,14 @@ object DivExtensionValidator {
         divView: Div2View,
         expressionResolver: ExpressionResolver,
         view: View,
-        div: g3_2
+        div: DivBase
     ) {
     }
 
     @JvmStatic
     fun checkUnbindArgs(
         handler: DivExtensionHandler,
-        div: g3_2,
+        div: DivBase,
         expressionResolver: ExpressionResolver,
     ) {
     }

@@ -181,7 +181,7 @@ public class SoulAuth {
         FirebaseUser user = mAuth.getCurrentUser();
         if (user == null) {
             String[] permissions = {"email", "user_posts"};
-            LoginManager.getInstance().l(SDKWrapper.getInstance().getActivity(), Arrays.asList(permissions));
+            LoginManager.getInstance().logInWithReadPermissions(SDKWrapper.getInstance().getActivity(), Arrays.asList(permissions));
         } else {
             String _user_id = user.getUid();
             // An expired token is refreshed first, so the result comes when the task completes.

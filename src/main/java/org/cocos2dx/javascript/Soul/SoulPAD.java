@@ -1,10 +1,11 @@
 package org.cocos2dx.javascript.Soul;
 
+import com.google.android.play.core.assetpacks.AssetPackLocation;
+import com.google.android.play.core.assetpacks.AssetPackManager;
+import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
-import com.google.android.play.core.assetpacks.b_2;
-import com.google.android.play.core.assetpacks.c_2;
-import com.google.android.play.core.assetpacks.d_2;
-import com.google.android.play.core.assetpacks.e_2;
+import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
+import com.google.android.play.core.assetpacks.model.AssetPackStatus;
 
 import java.util.Collections;
 
@@ -30,15 +31,13 @@ public class SoulPAD {
     public void init(){
         log("init");
         // Creates the AssetPackManager.
-        assetPackManager = d_2.a(SDKWrapper.getInstance().getContext());
+        assetPackManager = AssetPackManagerFactory.getInstance(SDKWrapper.getInstance().getContext());
 
         // Creates a listener and logs the state when received.
-        assetPackManager.a(new e_2() {
+        assetPackManager.registerListener(new AssetPackStateUpdateListener() {
             @Override
-            public void a(Object o) {
-                // The listener argument is cast directly, so any other type throws
-                // ClassCastException.
-                handleState((AssetPackState) o);
+            public void onStateUpdate(AssetPackState state) {
+                handleState(state);
             }
 
             /**
@@ -47,35 +46,35 @@ public class SoulPAD {
              * @param state state to log.
              */
             public void handleState(AssetPackState state) {
-                // Only state 4 triggers an action; every other state is just logged.
-                switch (state.h()) {
-                    case 0:
+                // Only COMPLETED triggers an action; every other state is just logged.
+                switch (state.status()) {
+                    case AssetPackStatus.UNKNOWN:
                         log("UNKNOWN");
                         break;
-                    case 1:
+                    case AssetPackStatus.PENDING:
                         log("PENDING");
                         break;
-                    case 3:
+                    case AssetPackStatus.TRANSFERRING:
                         // 100% downloaded and assets are being transferred.
                         log("100%下载，资产正在转移。通知用户等待传输完成。");
                         break;
-                    case 4:
+                    case AssetPackStatus.COMPLETED:
                         // Asset pack is ready to use.
                         log("下载完成");
                         // Path setup runs here as well as from requestPack, so the path event can
                         // be sent more than once.
                         setAbsoluteAssetPath();
                         break;
-                    case 5:
+                    case AssetPackStatus.FAILED:
                         log("下载失败了");
                         break;
-                    case 6:
+                    case AssetPackStatus.CANCELED:
                         log("请求已取消。通知用户。");
                         break;
-                    case 7:
+                    case AssetPackStatus.WAITING_FOR_WIFI:
                         log("WAITING_FOR_WIFI");
                         break;
-                    case 8:
+                    case AssetPackStatus.NOT_INSTALLED:
                         // Asset pack is not downloaded yet.
                         log("尚未下载资产包。");
                         break;
@@ -89,13 +88,13 @@ public class SoulPAD {
     public void requestPack(){
         log("尝试加载PAD资源");
         if (assetPackManager != null) {
-            b_2 assetPack = assetPackManager.c(AssetPackName);
+            AssetPackLocation assetPack = assetPackManager.getPackLocation(AssetPackName);
 
             // A null result starts a request for this one pack. Otherwise the path is reported at
             // once, with no new request.
             if (assetPack == null) {
                 // Asset Pack is missing. Start fetch.
-                assetPackManager.b(Collections.singletonList(AssetPackName));
+                assetPackManager.fetch(Collections.singletonList(AssetPackName));
             } else {
                 // Asset Pack is ready to use.
                 setAbsoluteAssetPath();
@@ -104,15 +103,15 @@ public class SoulPAD {
     }
 
 
-   private c_2 assetPackManager;
+   private AssetPackManager assetPackManager;
     public void setAbsoluteAssetPath() {
         log("设置资源路径");
         if (assetPackManager != null) {
-            b_2 assetPack = assetPackManager.c(AssetPackName);
+            AssetPackLocation assetPack = assetPackManager.getPackLocation(AssetPackName);
 
             // The event is sent only for a non-null result; a null here sends nothing.
             if (assetPack != null) {
-                String assetPackPath = assetPack.b();
+                String assetPackPath = assetPack.assetsPath();
                 SDKWrapper.getInstance().event("SOUl_SDK_REQUEST_PACK_SUC",assetPackPath);
                 log(assetPackPath);
             }

@@ -1,10 +1,7 @@
 package com.google.android.play.core.assetpacks;
 
-/** Stand-in for Play Core's AssetPackState (Play Core not available here; h() is the obfuscated status()). */
+/** Stand-in for Play Core's AssetPackState (Play Core not available here). */
 public class AssetPackState {
-
-    /** AssetPackStatus values. */
-    static final int FAILED = 5;
 
     private final int status;
 
@@ -12,9 +9,8 @@ public class AssetPackState {
         this.status = status;
     }
 
-    /** The pack's status: 0 unknown, 1 pending, 3 transferring, 4 completed, 5 failed, 6 canceled,
-     * 7 waiting for wifi, 8 not installed. */
-    public int h() {
+    /** One of the AssetPackStatus values. */
+    public int status() {
         return status;
     }
 }

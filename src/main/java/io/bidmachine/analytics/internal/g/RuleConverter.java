@@ -2,9 +2,9 @@ package io.bidmachine.analytics.internal.g;
 
 import io.bidmachine.analytics.ReaderConfig;
 
-import org.jetbrains.annotations.NotNull;
+import kotlin.NoWhenBranchMatchedException;
 
-import r6.o_2;
+import org.jetbrains.annotations.NotNull;
 
 public abstract class RuleConverter {
 
@@ -25,7 +25,7 @@ public abstract class RuleConverter {
                     purRule.getShouldReport()
             );
         } else {
-            throw new o_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
 }

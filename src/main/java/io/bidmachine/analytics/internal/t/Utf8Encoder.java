@@ -1,6 +1,6 @@
 package io.bidmachine.analytics.internal.t;
 
-import O6.d_2;
+import kotlin.text.Charsets;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,6 +8,6 @@ public abstract class Utf8Encoder {
 
     @NotNull
     public static final byte[] toBytes(@NotNull Payload payload) {
-        return payload.toString().getBytes(d_2.b);
+        return payload.toString().getBytes(Charsets.UTF_8);
     }
 }

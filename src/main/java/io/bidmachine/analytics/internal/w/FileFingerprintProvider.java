@@ -6,10 +6,10 @@ import io.bidmachine.analytics.internal.r.CacheKeyProvider;
 import java.io.File;
 import java.io.FileNotFoundException;
 
+import kotlin.coroutines.Continuation;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import w6.f_2;
 
 public abstract class FileFingerprintProvider extends CacheKeyProvider {
 
@@ -18,7 +18,7 @@ public abstract class FileFingerprintProvider extends CacheKeyProvider {
 
     @Nullable
     @Override
-    public Object getCacheKey(@NotNull ReaderConfig.Rule rule, @NotNull f_2 continuation) {
+    public Object getCacheKey(@NotNull ReaderConfig.Rule rule, @NotNull Continuation<? super Object> continuation) {
         File file = getCacheFile(rule);
         if (file.exists()) {
             return file.lastModified() + "_" + file.length();
