@@ -59,7 +59,7 @@ public class FeedbackHelper {
     }
 
     public static void show(FragmentActivity activity, String version, String appId) {
-        show(activity, version, appId, activity.getString(R.string.k), new Builder(), null);
+        show(activity, version, appId, activity.getString(R.string.feedback_email), new Builder(), null);
     }
 
     public static void show(FragmentActivity activity, String version, String appId, String contact,

@@ -43,8 +43,8 @@ public class FeedFragment extends FragmentActivity {
         FeedbackHelper.show(this,
                 SoulSdk.getVersion(),
 
-                Cocos2dxActivity.getContext().getString(R.string.j),
-                (Cocos2dxActivity.getContext().getString(R.string.k)),
+                Cocos2dxActivity.getContext().getString(R.string.feedback_app_id),
+                (Cocos2dxActivity.getContext().getString(R.string.feedback_email)),
 
                 domai,
 

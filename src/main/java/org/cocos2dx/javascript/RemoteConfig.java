@@ -55,7 +55,7 @@ public class RemoteConfig {
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
-        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.a);
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         mFirebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener((Activity) SDKWrapper.getInstance().getContext(), new OnCompleteListener<Boolean>() {

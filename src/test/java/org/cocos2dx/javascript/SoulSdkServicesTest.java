@@ -424,7 +424,7 @@ public class SoulSdkServicesTest {
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("mailto:" + activity.getString(R.string.k), mail.getDataString());
+        assertEquals("mailto:" + activity.getString(R.string.feedback_email), mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("hd_uid=udid-42"));
         assertTrue(screen.isFinishing());
     }

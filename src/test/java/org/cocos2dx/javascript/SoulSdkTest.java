@@ -399,7 +399,7 @@ public class SoulSdkTest {
                 .putExtra("gcm.notification.title", "Soul");
         Robolectric.buildService(SoulMessagingService.class, push).create().startCommand(0, 1);
         Notification n = posted().get(0);
-        assertEquals(activity.getString(R.string.c), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(activity.getString(R.string.push_body_109615), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     // ---- device and app facts, clipboard, vibration ----

@@ -202,7 +202,7 @@ public class SoulAuth {
      */
     private GoogleSignInClient getGoogleClient() {
 
-        String APP_ID = Cocos2dxActivity.getContext().getString(R.string.i);
+        String APP_ID = Cocos2dxActivity.getContext().getString(R.string.default_web_client_id);
         GoogleSignInOptions mGoogleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(APP_ID)
                 .requestEmail()

@@ -23,19 +23,19 @@ public class SoulMessagingService extends FirebaseMessagingService {
         if(bundle != null&&msg!=null) {
             String custom = "";
             if (msg.equals("109613")) {
-                custom = getString(R.string.a);
+                custom = getString(R.string.push_body_109613);
             } else if (msg.equals("109614")) {
-                custom = getString(R.string.b);
+                custom = getString(R.string.push_body_109614);
             } else if (msg.equals("109615")) {
-                custom = getString(R.string.c);
+                custom = getString(R.string.push_body_109615);
             } else if (msg.equals("109616")) {
-                custom = getString(R.string.d);
+                custom = getString(R.string.push_body_109616);
             } else if (msg.equals("109617")) {
-                custom = getString(R.string.e);
+                custom = getString(R.string.push_body_109617);
             } else if (msg.equals("109618")) {
-                custom = getString(R.string.f);
+                custom = getString(R.string.push_body_109618);
             } else if (msg.equals("109619")) {
-                custom = getString(R.string.g);
+                custom = getString(R.string.push_body_109619);
             }
             Log.d("h=====FCM", custom);
             if (!custom.isEmpty()) {

@@ -47,7 +47,7 @@ public class SoulPermission extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-       setContentView(R.layout.c);
+       setContentView(R.layout.activity_soul_permission);
        askNotificationPermission();
 
 

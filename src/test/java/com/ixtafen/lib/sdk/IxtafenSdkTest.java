@@ -168,7 +168,7 @@ public class IxtafenSdkTest {
         clickPositive();
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:" + activity.getString(com.soul.zhongjianshang.R.string.k), mail.getDataString());
+        assertEquals("mailto:" + activity.getString(com.soul.zhongjianshang.R.string.feedback_email), mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("crash on level 3"));
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains(activity.getPackageName()));
     }
