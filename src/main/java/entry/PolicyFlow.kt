@@ -2,7 +2,7 @@ package entry
 
 import android.content.Context
 import com.ixtafen.policy.EwPolicySDK
-import com.ixtafen.policy.dialog.PolicyDialog2
+import com.ixtafen.policy.dialog.PolicyConsentDialog
 import listener.PolicyListener
 
 /**
@@ -12,7 +12,7 @@ import listener.PolicyListener
 object PolicyFlow {
 
     class Builder(private val context: Context) {
-        private val dialog = PolicyDialog2.PolicyDialogBuilder(context)
+        private val dialog = PolicyConsentDialog.PolicyDialogBuilder(context)
         private var listener: PolicyListener? = null
 
         fun setPublishArea(publishArea: Int): Builder {

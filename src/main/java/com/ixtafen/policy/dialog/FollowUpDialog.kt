@@ -33,7 +33,7 @@ object FollowUpDialog {
         }
 
         fun show() {
-            val builder = PolicyDialog2.PolicyDialogBuilder(context)
+            val builder = PolicyConsentDialog.PolicyDialogBuilder(context)
             builder.setExtras(args)
             when (val exit = exitListener) {
                 is PolicyListener -> builder.setListener(exit)

@@ -1,24 +1,29 @@
 package io.bidmachine.rendering.internal.adform.html;
 
+import android.view.ViewGroup;
+
 import io.bidmachine.rendering.internal.SafeRunnable;
 import io.bidmachine.rendering.internal.ThrowableReporter;
 import io.bidmachine.util.TaskRunner;
 
 /**
- * Runs handleMraidExpand for the held controller. run does not call onRun directly; it goes
- * through TaskRunner.runSafely, and onThrows reports failures.
+ * Fixes the controller and container at construction and binds them later via handleBindView. run
+ * goes through TaskRunner.runSafely, and onThrows reports failures to ThrowableReporter.
  */
-public final class ControllerTask3 implements SafeRunnable {
+public final class BindViewTask implements SafeRunnable {
 
     public final AdformHtmlController controller;
 
-    public ControllerTask3(AdformHtmlController controller) {
+    public final ViewGroup container;
+
+    public BindViewTask(AdformHtmlController controller, ViewGroup container) {
         this.controller = controller;
+        this.container = container;
     }
 
     @Override
     public final void onRun() {
-        AdformHtmlController.handleMraidExpand(controller);
+        AdformHtmlController.handleBindView(controller, container);
     }
 
     @Override

@@ -5,20 +5,20 @@ import io.bidmachine.rendering.internal.ThrowableReporter;
 import io.bidmachine.util.TaskRunner;
 
 /**
- * Runs handleDisplayEnd for the held controller. run goes through TaskRunner.runSafely, and
- * onThrows reports failures with this task as source.
+ * Runs handleDisplayFinished for the held controller. run goes through TaskRunner.runSafely, and
+ * onThrows passes failures to ThrowableReporter.
  */
-public final class ControllerTask1 implements SafeRunnable {
+public final class DisplayFinishedTask implements SafeRunnable {
 
     public final AdformHtmlController controller;
 
-    public ControllerTask1(AdformHtmlController controller) {
+    public DisplayFinishedTask(AdformHtmlController controller) {
         this.controller = controller;
     }
 
     @Override
     public final void onRun() {
-        AdformHtmlController.handleDisplayEnd(controller);
+        AdformHtmlController.handleDisplayFinished(controller);
     }
 
     @Override

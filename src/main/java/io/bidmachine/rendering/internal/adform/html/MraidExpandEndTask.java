@@ -5,20 +5,20 @@ import io.bidmachine.rendering.internal.ThrowableReporter;
 import io.bidmachine.util.TaskRunner;
 
 /**
- * Runs handleMraidHide for the held controller. run goes through TaskRunner.runSafely, and
- * onThrows hands failures to ThrowableReporter.
+ * Runs handleMraidExpandEnd for the held controller. run goes through TaskRunner.runSafely, and
+ * onThrows forwards failures to ThrowableReporter with this task.
  */
-public final class ControllerTask5 implements SafeRunnable {
+public final class MraidExpandEndTask implements SafeRunnable {
 
     public final AdformHtmlController controller;
 
-    public ControllerTask5(AdformHtmlController controller) {
+    public MraidExpandEndTask(AdformHtmlController controller) {
         this.controller = controller;
     }
 
     @Override
     public final void onRun() {
-        AdformHtmlController.handleMraidHide(controller);
+        AdformHtmlController.handleMraidExpandEnd(controller);
     }
 
     @Override

@@ -11,7 +11,7 @@ import logging.Logger;
 /**
  * Holds product data from either billing API. Whichever setter ran last decides the plain fields.
  */
-public class ProductInfo2 implements Serializable {
+public class ProductInfo implements Serializable {
 
     private String productId;
     private String productType;

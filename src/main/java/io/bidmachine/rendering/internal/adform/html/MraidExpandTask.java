@@ -1,29 +1,24 @@
 package io.bidmachine.rendering.internal.adform.html;
 
-import android.view.ViewGroup;
-
 import io.bidmachine.rendering.internal.SafeRunnable;
 import io.bidmachine.rendering.internal.ThrowableReporter;
 import io.bidmachine.util.TaskRunner;
 
 /**
- * Fixes the controller and container at construction and binds them later via handleBindView. run
- * goes through TaskRunner.runSafely, and onThrows reports failures to ThrowableReporter.
+ * Runs handleMraidExpand for the held controller. run does not call onRun directly; it goes
+ * through TaskRunner.runSafely, and onThrows reports failures.
  */
-public final class ControllerTask6 implements SafeRunnable {
+public final class MraidExpandTask implements SafeRunnable {
 
     public final AdformHtmlController controller;
 
-    public final ViewGroup container;
-
-    public ControllerTask6(AdformHtmlController controller, ViewGroup container) {
+    public MraidExpandTask(AdformHtmlController controller) {
         this.controller = controller;
-        this.container = container;
     }
 
     @Override
     public final void onRun() {
-        AdformHtmlController.handleBindView(controller, container);
+        AdformHtmlController.handleMraidExpand(controller);
     }
 
     @Override

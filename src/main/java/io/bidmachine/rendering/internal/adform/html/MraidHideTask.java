@@ -5,20 +5,20 @@ import io.bidmachine.rendering.internal.ThrowableReporter;
 import io.bidmachine.util.TaskRunner;
 
 /**
- * Runs handleDisplayFinished for the held controller. run goes through TaskRunner.runSafely, and
- * onThrows passes failures to ThrowableReporter.
+ * Runs handleMraidHide for the held controller. run goes through TaskRunner.runSafely, and
+ * onThrows hands failures to ThrowableReporter.
  */
-public final class ControllerTask2 implements SafeRunnable {
+public final class MraidHideTask implements SafeRunnable {
 
     public final AdformHtmlController controller;
 
-    public ControllerTask2(AdformHtmlController controller) {
+    public MraidHideTask(AdformHtmlController controller) {
         this.controller = controller;
     }
 
     @Override
     public final void onRun() {
-        AdformHtmlController.handleDisplayFinished(controller);
+        AdformHtmlController.handleMraidHide(controller);
     }
 
     @Override

@@ -5,20 +5,20 @@ import io.bidmachine.rendering.internal.ThrowableReporter;
 import io.bidmachine.util.TaskRunner;
 
 /**
- * Runs handleMraidExpandEnd for the held controller. run goes through TaskRunner.runSafely, and
- * onThrows forwards failures to ThrowableReporter with this task.
+ * Runs handleDisplayEnd for the held controller. run goes through TaskRunner.runSafely, and
+ * onThrows reports failures with this task as source.
  */
-public final class ControllerTask4 implements SafeRunnable {
+public final class DisplayEndTask implements SafeRunnable {
 
     public final AdformHtmlController controller;
 
-    public ControllerTask4(AdformHtmlController controller) {
+    public DisplayEndTask(AdformHtmlController controller) {
         this.controller = controller;
     }
 
     @Override
     public final void onRun() {
-        AdformHtmlController.handleMraidExpandEnd(controller);
+        AdformHtmlController.handleDisplayEnd(controller);
     }
 
     @Override

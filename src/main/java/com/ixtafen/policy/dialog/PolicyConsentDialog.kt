@@ -43,7 +43,7 @@ import util.ToastUtil
 import java.util.HashMap
 import com.soul.zhongjianshang.R
 
-class PolicyDialog2 private constructor(context: Context) : Dialog(context, R.style.policyDialog), Handler.Callback {
+class PolicyConsentDialog private constructor(context: Context) : Dialog(context, R.style.policyDialog), Handler.Callback {
 
   private var dialogHost: BaseDialogFragment? = null
   private var clickListener: View.OnClickListener? = null
@@ -122,7 +122,7 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, R.st
           checkBoxChecked = it.isSelected
           if (checkBoxChecked) {
             // Checking the box cancels any scheduled or running blink.
-            this@PolicyDialog2.handler?.removeMessages(0)
+            this@PolicyConsentDialog.handler?.removeMessages(0)
             blinkAnimator?.let {animator ->
               if (animator.isRunning) animator.cancel()
             }
@@ -343,7 +343,7 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, R.st
     }
 
     override fun onDismiss(fromUser: Boolean, dialog: DialogInterface) {
-      if (dialog is PolicyDialog2) {
+      if (dialog is PolicyConsentDialog) {
         // Clears pending blink messages and stops the animator so nothing touches views after
         // dismissal.
         dialog.handler?.removeMessages(0)
@@ -360,7 +360,7 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, R.st
       getStateHolder().getValues()[2] = listener
       getStateHolder().getValues()[3] = dismissAction;
       getFragment()?.dialog?.let {
-        if (it is PolicyDialog2) {
+        if (it is PolicyConsentDialog) {
           // Saved into the extras so a recreated dialog keeps the user's checkbox choice.
           getExtras().putBoolean("CheckBoxChecked", it.checkBoxChecked)
         }
@@ -378,9 +378,9 @@ class PolicyDialog2 private constructor(context: Context) : Dialog(context, R.st
       return super.restoreState(bundle)
     }
 
-    override fun create(bundle: Bundle): PolicyDialog2 {
+    override fun create(bundle: Bundle): PolicyConsentDialog {
       var lastClickTime = 0L
-      val dialog = PolicyDialog2(getContext())
+      val dialog = PolicyConsentDialog(getContext())
       dialog.dialogHost = getFragment()
       val state = PrefState(getContext(), "policy_state")
       var disagreeAction = EwPolicySDK.PolicyAction.OnLineCtrl
