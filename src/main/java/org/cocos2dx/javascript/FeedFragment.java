@@ -31,8 +31,8 @@ public class FeedFragment extends FragmentActivity {
         System.out.println("YF_LOG:【反馈组件】====>hd_uid");
         System.out.println("YF_LOG:【反馈组件 额外参数】====>"+SoulSdk.getUDID());
 
-        FeedbackHelper.Builder domai = new FeedbackHelper.Builder();
-        domai.setSizes(
+        FeedbackHelper.Builder feedbackBuilder = new FeedbackHelper.Builder();
+        feedbackBuilder.setSizes(
                 19, 12,
                 18, 26,
                 22, 12,
@@ -44,9 +44,9 @@ public class FeedFragment extends FragmentActivity {
                 SoulSdk.getVersion(),
 
                 Cocos2dxActivity.getContext().getString(R.string.feedback_app_id),
-                (Cocos2dxActivity.getContext().getString(R.string.feedback_email)),
+                Cocos2dxActivity.getContext().getString(R.string.feedback_email),
 
-                domai,
+                feedbackBuilder,
 
                 new FeedbackHelper.OnFeedbackEventListener() {
                     @Override

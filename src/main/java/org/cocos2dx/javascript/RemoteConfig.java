@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -48,7 +47,7 @@ public class RemoteConfig {
         }
     }
 
-    private void loadRemontConfig() {
+    private void loadRemoteConfig() {
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(2)
@@ -58,7 +57,7 @@ public class RemoteConfig {
         mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         mFirebaseRemoteConfig.fetchAndActivate()
-                .addOnCompleteListener((Activity) SDKWrapper.getInstance().getContext(), new OnCompleteListener<Boolean>() {
+                .addOnCompleteListener(SDKWrapper.getInstance().getActivity(), new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
                         if (task.isSuccessful()) {
@@ -75,6 +74,6 @@ public class RemoteConfig {
     }
 
     public void init(){
-        loadRemontConfig();
+        loadRemoteConfig();
     }
 }

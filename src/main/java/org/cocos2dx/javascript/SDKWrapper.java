@@ -34,7 +34,7 @@ public class SDKWrapper {
     public String[] _adCodes;
     /** The device's country is one of R.array.ad_country_codes. */
     public boolean isCountry = false;
-    public String adjusadId = null;
+    public String adjustAdId = null;
     public String androidId = null;
 
     private String mScene = "";
@@ -54,7 +54,7 @@ public class SDKWrapper {
         _adCodes = res.getStringArray(R.array.ad_codes);
         isCountry = Arrays.asList(res.getStringArray(R.array.ad_country_codes)).contains(Locale.getDefault().getCountry());
         androidId = SoulSdk.getAdid();
-        Adjust.getAdid(adid -> adjusadId = adid);
+        Adjust.getAdid(adid -> adjustAdId = adid);
     }
 
     public AppActivity getActivity() {
@@ -107,7 +107,7 @@ public class SDKWrapper {
         mScene = scene;
     }
 
-    public String gerScene() {
+    public String getScene() {
         return mScene;
     }
 
@@ -115,7 +115,7 @@ public class SDKWrapper {
         mPassLv = lv;
     }
 
-    public int gerPassLv() {
+    public int getPassLv() {
         return mPassLv;
     }
 
@@ -123,7 +123,7 @@ public class SDKWrapper {
         mUsrLv = lv;
     }
 
-    public int gerUsrLv() {
+    public int getUsrLv() {
         return mUsrLv;
     }
 }

@@ -149,10 +149,9 @@ public class SoulSdk {
     public static String getAAID(Context m_context) {
         try {
             AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(m_context);
-            final String id = adInfo.getId();
-            return id;
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+            return adInfo.getId();
+        } catch (Throwable e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -160,8 +159,7 @@ public class SoulSdk {
     @SuppressLint("HardwareIds")
     public static String getAdid() {
         // Settings.Secure.getString may return null.
-        String ANDROID_ID = Settings.Secure.getString(SDKWrapper.getInstance().getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Settings.Secure.getString(SDKWrapper.getInstance().getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
     }
 
@@ -191,20 +189,18 @@ public class SoulSdk {
      * allows for getItem.
      */
     public static String getUDID() {
-        final String item = Cocos2dxLocalStorage.getItem("soul_sdk_uuid_new");
-        return item;
+        return Cocos2dxLocalStorage.getItem("soul_sdk_uuid_new");
     }
 
     /**
      * Returns 0 when the package lookup fails.
      */
     public static int getLocalVersion(final Context context) {
-        final int versionCode = 0;
         try {
             return context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            return versionCode;
+            return 0;
         }
     }
 
@@ -261,7 +257,7 @@ public class SoulSdk {
             public void run() {
 
                 int os = Build.VERSION.SDK_INT;
-                if (os >= 33) {
+                if (os >= Build.VERSION_CODES.TIRAMISU) {
                     Intent intent = new Intent(app, SoulPermission.class);
                     safeStartActivity(app, intent);
                 } else {
@@ -291,14 +287,14 @@ public class SoulSdk {
         String title = "";
         int seconds = 0;
         for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
-            name = entry.getKey().toString();
+            name = entry.getKey();
             JsonObject jsonObject2 = JsonParser.parseString(entry.getValue().toString()).getAsJsonObject();
             for (Map.Entry<String, JsonElement> entry2 : jsonObject2.entrySet()) {
                 // toString gives the JSON form, so every double quote is removed, including ones
                 // inside the text, and escapes such as a newline stay as backslash sequences.
                 String value = entry2.getValue().toString().replace("\"", "");
                 if (value.length() > 0) {
-                    String key = entry2.getKey().toString();
+                    String key = entry2.getKey();
                     if (key.equals("seconds")) {
                         // Only whole numbers parse; "1.5" or a value beyond int range throws
                         // NumberFormatException and nothing is scheduled.
@@ -568,8 +564,7 @@ public class SoulSdk {
 
     public static int getAreaHeight() {
         // The halved height is truncated to an int: 75 becomes 37.
-        int height = (int) (SoulArea.getInstance().getAreaHeight() / 2);
-        return height;
+        return SoulArea.getInstance().getAreaHeight() / 2;
 
     }
 
@@ -579,10 +574,6 @@ public class SoulSdk {
 
     public static int getAccept() {
         return isOnAccept ? 1 : 0;
-    }
-
-    static void showPrimAfterAccept() {
-        showPrim();
     }
 
     /**
@@ -621,7 +612,7 @@ public class SoulSdk {
                                 IxtafenSdk.agreePrivacy(app);
                                 // The notification prompt runs only after acceptance and after
                                 // agreePrivacy; onExit prompts nothing.
-                                showPrimAfterAccept();
+                                showPrim();
                             }
 
                             @Override
@@ -697,9 +688,8 @@ public class SoulSdk {
                 // 设置打开邮箱应用的动作为发送邮件
                 String body = "Name:used car tyoon,version:" + getVersion() + ",Model:" + Build.MODEL + ",OS:" + Build.VERSION.SDK_INT;
                 System.out.println("h==showEmail===" + body);
-                String subject = body;
 
-                Uri data = Uri.parse("mailto:" + email + "?cc=" + "&bcc=" + "&subject=" + subject + "&body=");
+                Uri data = Uri.parse("mailto:" + email + "?cc=" + "&bcc=" + "&subject=" + body + "&body=");
                 intent.setData(data); // 指定收件人的邮箱地址、抄送人、密送人、主题和正文
 
                 safeStartActivity(app, Intent.createChooser(intent, "Select email application."));
@@ -944,15 +934,15 @@ public class SoulSdk {
         final Context context = SDKWrapper.getInstance().getContext();
 
         String url = System.getProperty("soul.exception.url", "https://events.example/api/client/exception");
-        final Map<String, Object> parmas = new HashMap<>();
-        parmas.put("client_id", context.getPackageName());
-        parmas.put("version", getVersion());
-        parmas.put("type", "Android");
-        parmas.put("exception", exception);
-        parmas.put("user_data", user_data);
+        final Map<String, Object> params = new HashMap<>();
+        params.put("client_id", context.getPackageName());
+        params.put("version", getVersion());
+        params.put("type", "Android");
+        params.put("exception", exception);
+        params.put("user_data", user_data);
 
         try {
-            String err_result = SoulHttp.postFormData(url, parmas);
+            String err_result = SoulHttp.postFormData(url, params);
             Log.e("SoulSdk", "err_result" + ": " + err_result);
         } catch (Exception e) {
             System.out.println("上传，发生异常" + e.getMessage());
@@ -1001,20 +991,20 @@ public class SoulSdk {
             JsonObject jsonObject = JsonParser.parseString(json).getAsJsonObject();
             String name = "";
             Map<String, Object> params = new HashMap<>();
-            params.put("area_id", SDKWrapper.getInstance().gerScene());
-            params.put("user_level", SDKWrapper.getInstance().gerUsrLv());
-            params.put("pass_level", SDKWrapper.getInstance().gerPassLv());
+            params.put("area_id", SDKWrapper.getInstance().getScene());
+            params.put("user_level", SDKWrapper.getInstance().getUsrLv());
+            params.put("pass_level", SDKWrapper.getInstance().getPassLv());
             for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
-                name = entry.getKey().toString();
+                name = entry.getKey();
                 System.out.println("YF_LOG:【埋点 YF】" + name);
-                System.out.println("YF_LOG:【埋点 YF 参数】" + "area_id====>" + SDKWrapper.getInstance().gerScene());
-                System.out.println("YF_LOG:【埋点 YF 参数】" + "user_level====>" + SDKWrapper.getInstance().gerUsrLv());
-                System.out.println("YF_LOG:【埋点 YF 参数】" + "pass_level====>" + SDKWrapper.getInstance().gerPassLv());
+                System.out.println("YF_LOG:【埋点 YF 参数】" + "area_id====>" + SDKWrapper.getInstance().getScene());
+                System.out.println("YF_LOG:【埋点 YF 参数】" + "user_level====>" + SDKWrapper.getInstance().getUsrLv());
+                System.out.println("YF_LOG:【埋点 YF 参数】" + "pass_level====>" + SDKWrapper.getInstance().getPassLv());
                 JsonObject jsonObject2 = JsonParser.parseString(entry.getValue().toString()).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> entry2 : jsonObject2.entrySet()) {
                     String value = entry2.getValue().toString().replace("\"", "");
                     if (value.length() > 0) {
-                        String key = entry2.getKey().toString();
+                        String key = entry2.getKey();
                         // These three keys are sent as numbers and are dropped when the value
                         // fails isDouble. Every other key is kept as a string with its quotes
                         // stripped.
@@ -1033,7 +1023,7 @@ public class SoulSdk {
                 // For pay_ok the ids are added after the payload loop, so they overwrite any
                 // adjust_id, user_id or device_id sent in the payload.
                 if (name.equals("pay_ok")) {
-                    String adjustId = SDKWrapper.getInstance().adjusadId;
+                    String adjustId = SDKWrapper.getInstance().adjustAdId;
                     params.put("adjust_id", adjustId);
                     params.put("user_id", getUDID());
                     System.out.println("YF_LOG:【埋点 YF 参数】" + "adjust_id====>" + adjustId);
@@ -1057,13 +1047,13 @@ public class SoulSdk {
     public static void on_user_eas(final String key, final String value) {
         SDKWrapper.getInstance().getActivity().runOnUiThread(() -> {
             Map<String, Object> params = new HashMap<>();
-            params.put("area_id", SDKWrapper.getInstance().gerScene());
-            params.put("user_level", SDKWrapper.getInstance().gerUsrLv());
-            params.put("pass_level", SDKWrapper.getInstance().gerPassLv());
+            params.put("area_id", SDKWrapper.getInstance().getScene());
+            params.put("user_level", SDKWrapper.getInstance().getUsrLv());
+            params.put("pass_level", SDKWrapper.getInstance().getPassLv());
             System.out.println("YF_LOG:【埋点 YF】" + key);
-            System.out.println("YF_LOG:【埋点 YF 参数】" + "area_id====>" + SDKWrapper.getInstance().gerScene());
-            System.out.println("YF_LOG:【埋点 YF 参数】" + "user_level====>" + SDKWrapper.getInstance().gerUsrLv());
-            System.out.println("YF_LOG:【埋点 YF 参数】" + "pass_level====>" + SDKWrapper.getInstance().gerPassLv());
+            System.out.println("YF_LOG:【埋点 YF 参数】" + "area_id====>" + SDKWrapper.getInstance().getScene());
+            System.out.println("YF_LOG:【埋点 YF 参数】" + "user_level====>" + SDKWrapper.getInstance().getUsrLv());
+            System.out.println("YF_LOG:【埋点 YF 参数】" + "pass_level====>" + SDKWrapper.getInstance().getPassLv());
             if (key.equals("is_debug")) {
                 params.put(key, true);
                 System.out.println("YF_LOG:【埋点 YF 参数】" + "====>" + true);

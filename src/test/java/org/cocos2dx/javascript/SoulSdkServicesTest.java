@@ -349,7 +349,7 @@ public class SoulSdkServicesTest {
         SoulWebView screen = Robolectric.buildActivity(SoulWebView.class, intent).setup().get();
         WebView web = screen.findViewById(R.id.web_view);
         assertEquals("file:///android_asset/games/puzzle/index.html", shadowOf(web).getLastLoadedUrl());
-        SoulWebView.WebViewInteface bridge = (SoulWebView.WebViewInteface) shadowOf(web).getJavascriptInterface("SoulWebGame");
+        SoulWebView.WebViewInterface bridge = (SoulWebView.WebViewInterface) shadowOf(web).getJavascriptInterface("SoulWebGame");
         bridge.onShowInter("inter_show", "lv3");
         List<Pair<String, Bundle>> logged = FirebaseAnalytics.getInstance(activity).getLoggedEvents();
         assertEquals("inter_show", logged.get(logged.size() - 1).first);

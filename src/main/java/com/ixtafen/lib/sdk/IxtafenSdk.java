@@ -380,7 +380,7 @@ public class IxtafenSdk {
         intent.setData(Uri.parse("ew://sdk.console.example/main?token=YOUR_CONSOLE_TOKEN"));
         intent.setComponent(activity);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        startActivityTracked(context, intent);
     }
 
     public static void showFeedbackDialog(FragmentActivity activity) {
@@ -498,7 +498,7 @@ public class IxtafenSdk {
     /**
      * A null intent returns without starting anything.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent){
+    public static void startActivityTracked(Context context, Intent intent){
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");if(intent == null){return;}
         context.startActivity(intent);
     }

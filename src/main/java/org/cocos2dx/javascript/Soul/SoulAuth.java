@@ -202,14 +202,13 @@ public class SoulAuth {
      */
     private GoogleSignInClient getGoogleClient() {
 
-        String APP_ID = Cocos2dxActivity.getContext().getString(R.string.default_web_client_id);
+        String webClientId = Cocos2dxActivity.getContext().getString(R.string.default_web_client_id);
         GoogleSignInOptions mGoogleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(APP_ID)
+                .requestIdToken(webClientId)
                 .requestEmail()
                 .build();
 
-        GoogleSignInClient client = GoogleSignIn.getClient(SDKWrapper.getInstance().getActivity(), mGoogleSignInOptions);
-        return client;
+        return GoogleSignIn.getClient(SDKWrapper.getInstance().getActivity(), mGoogleSignInOptions);
     }
 
     public void login_google() {

@@ -47,13 +47,13 @@ public class SoulEncryption {
 
             // getBytes uses the platform default charset, so the same text can hash differently
             // across charsets.
-            byte[] bCs = digest.digest(str.getBytes());
+            byte[] digestBytes = digest.digest(str.getBytes());
 
-            String pl = byteArrayToHex(bCs);
+            String hex = byteArrayToHex(digestBytes);
 
             // The result is always 32 uppercase hex characters. It is null only if MD5 is
             // unavailable.
-            return pl.toUpperCase();
+            return hex.toUpperCase();
 
         } catch (NoSuchAlgorithmException e) {
 

@@ -15,7 +15,6 @@ import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.LeaderboardsClient;
-import com.google.android.gms.games.Player;
 import com.google.android.gms.games.PlayersClient;
 import com.google.android.gms.tasks.Task;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
@@ -62,24 +61,24 @@ public class SoulGameCenter {
         mAchievementsClient = Games.getAchievementsClient(activity, googleSignInAccount);
         gamesClient = Games.getGamesClient(activity, googleSignInAccount);
         gamesClient.setViewForPopups(mLayout);
-        String A = gamesClient.getAppId();
+        String appId = gamesClient.getAppId();
 
-        Log.e(TAG,  "APP_ID: "  +  A);
+        Log.e(TAG,  "APP_ID: "  +  appId);
 
         mPlayersClient = Games.getPlayersClient(activity, googleSignInAccount);
 
         // Name and icon are only logged. On failure, placeholder values are used so the log lines
         // never read a failed task's result.
-        mPlayersClient.getCurrentPlayer().addOnCompleteListener(task2 -> {
+        mPlayersClient.getCurrentPlayer().addOnCompleteListener(task -> {
             String google_name;
             Uri iconUrl;
 
-            if (task2.isSuccessful()) {
-                google_name = task2.getResult().getName();
-                iconUrl = task2.getResult().getIconImageUri();
+            if (task.isSuccessful()) {
+                google_name = task.getResult().getName();
+                iconUrl = task.getResult().getIconImageUri();
 
             } else {
-                task2.getException();
+                task.getException();
                 iconUrl = Uri.parse("????");
                 google_name = "???";
             }
@@ -187,7 +186,7 @@ public class SoulGameCenter {
      * Interactive sign-in. Its result comes back through onActivityResult with RC_SIGN_IN.
      */
     public void startSignInIntent() {
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(SDKWrapper.getInstance().getActivity(),
+        startActivityForResultTracked(SDKWrapper.getInstance().getActivity(),
                 mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
     }
 
@@ -204,7 +203,7 @@ public class SoulGameCenter {
     }
 
     // SafeDK 包装的 startActivityForResult，intent 为空时不启动
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent,
+    public static void startActivityForResultTracked(Activity activity, Intent intent,
             int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {

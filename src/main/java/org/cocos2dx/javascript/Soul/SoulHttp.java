@@ -75,7 +75,7 @@ public class SoulHttp {
                 String body = "";
                 String line = "";
                 // Any status other than 200 leaves body as "", not null.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                     while ((line = reader.readLine()) != null) {
                         // readLine drops line terminators, so a multi-line response comes back

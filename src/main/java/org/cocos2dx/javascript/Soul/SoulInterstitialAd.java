@@ -24,7 +24,7 @@ public class SoulInterstitialAd implements MaxAdListener{
     private String _flag="1";
 
     private String _state = "ecpm";
-    public void init(String successMD5) {
+    public void init(String adUnitId) {
         // The ad unit comes from _adCodes slot 4, or slot 5 when isCountry is set. loadAd needs
         // init first; showAd checks for null itself.
         _adId= SDKWrapper.getInstance()._adCodes[4];

@@ -24,7 +24,7 @@ public class SoulNative
     private MaxNativeAdLoader nativeAdLoader = null;
     private MaxAd nativeAd;
 
-    private FrameLayout activetyLayout = null;
+    private FrameLayout activityLayout = null;
     private MaxNativeAdView  nativeAdView = null;
     private MaxNativeAdView  nativeAdViewCall = null;
 
@@ -39,7 +39,7 @@ public class SoulNative
         Log.e("SoulNative====", "init" );
 
 
-        activetyLayout = SDKWrapper.getInstance().getActivity().getFrameLayout();
+        activityLayout = SDKWrapper.getInstance().getActivity().getFrameLayout();
 
         MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder( R.layout.native_ad_layout)
                 .setTitleTextViewId( R.id.title_text_view )
@@ -107,9 +107,9 @@ public class SoulNative
      */
     public void onRemoveAd()
     {
-        if (nativeAdViewCall != null && activetyLayout != null)
+        if (nativeAdViewCall != null && activityLayout != null)
         {
-            activetyLayout.removeView(nativeAdViewCall);
+            activityLayout.removeView(nativeAdViewCall);
             nativeAdViewCall = null;
 
         }
@@ -125,7 +125,7 @@ public class SoulNative
 
     public void onShowAdClicked()
     {
-        if (nativeAdViewCall!= null && activetyLayout != null)
+        if (nativeAdViewCall!= null && activityLayout != null)
         {
             // setLayout does not check for null itself and relies on the guard above.
             setLayout();
@@ -142,19 +142,19 @@ public class SoulNative
     {
         // Removing first keeps repeated shows from adding a view that already has a parent, which
         // addView rejects.
-        activetyLayout.removeView(nativeAdViewCall);
-        activetyLayout.addView(nativeAdViewCall);
+        activityLayout.removeView(nativeAdViewCall);
+        activityLayout.addView(nativeAdViewCall);
         int _top = 0;
         int _x = 0;
 
-        int _height = activetyLayout.getHeight();
-        int _width = activetyLayout.getWidth();
+        int _height = activityLayout.getHeight();
+        int _width = activityLayout.getWidth();
 
         // Taller screens take the else branch. Shorter ones get a box centred horizontally, half
         // the height wide.
-        boolean v = (float) _height / _width < 1.777;
+        boolean isShortScreen = (float) _height / _width < 1.777;
 
-        if(v){
+        if(isShortScreen){
             // Example: 1200 x 1600 gives top 960 and side padding (1200 - 800) / 2 = 200.
             _top = _height*3/5;
             _x = (_width - _height/2)/2;

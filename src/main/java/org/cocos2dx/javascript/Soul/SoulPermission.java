@@ -23,7 +23,7 @@ public class SoulPermission extends FragmentActivity {
         YFDataAgent.trackUserSet(properties);
         System.out.println("YF_LOG:【埋点 YF】====>user_notice");
         System.out.println("YF_LOG:【埋点 YF 参数】====>" + isGranted);
-        SoulPermission.this.finish();
+        finish();
     });
 
     private void askNotificationPermission() {
@@ -32,13 +32,13 @@ public class SoulPermission extends FragmentActivity {
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") ==
                     PackageManager.PERMISSION_GRANTED) {
                 // Already granted, nothing to ask.
-                SoulPermission.this.finish();
+                finish();
             } else {
                 requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
 
             }
         } else {
-            SoulPermission.this.finish();
+            finish();
         }
     }
 

@@ -62,7 +62,7 @@ public class SoulWebView extends AppCompatActivity {
         setContentView(R.layout.activity_soul_web_view);
         NavigationBarStatusBar(this, true);
 
-        // Kept so the inner WebViewInteface can finish this activity from the JavaScript bridge.
+        // Kept so the inner WebViewInterface can finish this activity from the JavaScript bridge.
         that = this;
 
         Intent intent = getIntent();
@@ -77,11 +77,11 @@ public class SoulWebView extends AppCompatActivity {
             webSettings.setAllowFileAccess(true);
             webSettings.setAllowFileAccessFromFileURLs(true);
             webSettings.setDatabaseEnabled(true);
-            webSettings.setGeolocationDatabasePath(this.getApplicationContext().getDir("database", 0).getPath());
+            webSettings.setGeolocationDatabasePath(this.getApplicationContext().getDir("database", MODE_PRIVATE).getPath());
             webSettings.setDomStorageEnabled(true);
             webSettings.setGeolocationEnabled(true);
-            // Page scripts call the WebViewInteface methods through the global name SoulWebGame.
-            webView.addJavascriptInterface(new WebViewInteface(), "SoulWebGame");
+            // Page scripts call the WebViewInterface methods through the global name SoulWebGame.
+            webView.addJavascriptInterface(new WebViewInterface(), "SoulWebGame");
             // A plain WebViewClient keeps link navigation inside this WebView instead of handing
             // it to a browser.
             webView.setWebViewClient(new WebViewClient());
@@ -95,7 +95,7 @@ public class SoulWebView extends AppCompatActivity {
         return super.dispatchTouchEvent(ev);
     }
 
-    public class WebViewInteface {
+    public class WebViewInterface {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public void onClickBack() {
