@@ -70,10 +70,10 @@ public class IxtafenAd {
     /**
      * 设置广告适配器
      *
-     * @param adAdapterArg 子类实现的适配器
+     * @param adapter 子类实现的适配器
      */
-    public static void setAdAdapter(@NonNull AdAdapter adAdapterArg) {
-        adAdapter = adAdapterArg;
+    public static void setAdAdapter(@NonNull AdAdapter adapter) {
+        adAdapter = adapter;
     }
 
     /**

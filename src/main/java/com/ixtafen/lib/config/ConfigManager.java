@@ -69,8 +69,7 @@ public abstract class ConfigManager {
     }
 
     public static String getConfig(String key, String defaultValue) {
-        String value = getConfigValue(key, defaultValue);
-        return value;
+        return getConfigValue(key, defaultValue);
     }
 
     /**

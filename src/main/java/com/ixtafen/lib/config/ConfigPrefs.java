@@ -59,7 +59,7 @@ abstract class ConfigPrefs {
     }
     
     public static void init(Context context) {
-        prefs = context.getSharedPreferences("ab-test", 0);
+        prefs = context.getSharedPreferences("ab-test", Context.MODE_PRIVATE);
     }
     
     /**

@@ -17,18 +17,18 @@ class SceneInfo {
          */
         private val sceneInfo = SceneInfo()
         
-        fun setSceneId(string: String):Builder {
-            sceneInfo.sceneId = string
+        fun setSceneId(sceneId: String):Builder {
+            sceneInfo.sceneId = sceneId
             return this
         }
 
-        fun setAdId(s: String?): Builder {
-            sceneInfo.adId = s
+        fun setAdId(adId: String?): Builder {
+            sceneInfo.adId = adId
             return this
         }
 
-        fun setMustBe(z: Boolean):Builder {
-            sceneInfo.isMustBe = z
+        fun setMustBe(mustBe: Boolean):Builder {
+            sceneInfo.isMustBe = mustBe
             return this
         }
 

@@ -79,8 +79,8 @@ public abstract class CheckListUtil {
                                 // Only a positive Integer passes. A Long or Double with the same
                                 // value fails.
                                 if ((value instanceof Integer)) {
-                                    Integer revenue = (Integer) value;
-                                    if (revenue > 0) {
+                                    Integer intValue = (Integer) value;
+                                    if (intValue > 0) {
                                         continue;
                                     }
                                 }
@@ -219,8 +219,8 @@ public abstract class CheckListUtil {
                 byteBuffer.write(buffer, 0, len);
             }
             return byteBuffer.toByteArray();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             try {
                 byteBuffer.close();

@@ -5,7 +5,7 @@ import app.event.EventTracker;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.BaseBundle;
+import android.os.Bundle;
 
 import com.ixtafen.lib.event.info.CollectEventInfo;
 import com.ixtafen.lib.event.info.EventCheckInfo;
@@ -39,7 +39,7 @@ public abstract class EventCheckLoader {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 
             if (applicationInfo != null && applicationInfo.metaData != null) {
-                BaseBundle metaData = applicationInfo.metaData;
+                Bundle metaData = applicationInfo.metaData;
                 if (metaData.containsKey("EAS_APP_ID")) {
                     return metaData.getString("EAS_APP_ID");
                 }
@@ -62,7 +62,7 @@ public abstract class EventCheckLoader {
 
         try {
             // The asset name is the app id plus ".json".
-            String content = EventCheckLoader.readText(context.getAssets().open(appId + ".json"));
+            String content = readText(context.getAssets().open(appId + ".json"));
             if (content != null && !content.isEmpty()) {
                 JSONObject json = new JSONObject(content);
                 // Required fields; a missing one aborts loading
@@ -158,8 +158,8 @@ public abstract class EventCheckLoader {
                 byteBuffer.write(buffer, 0, len);
             }
             return byteBuffer.toByteArray();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             try {
                 byteBuffer.close();

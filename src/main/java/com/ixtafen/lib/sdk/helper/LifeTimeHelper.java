@@ -33,7 +33,6 @@ public class LifeTimeHelper {
     }
 
     public static void onResume() {
-        long currentTime = System.currentTimeMillis();
-        mLastTime = currentTime;
+        mLastTime = System.currentTimeMillis();
     }
 }

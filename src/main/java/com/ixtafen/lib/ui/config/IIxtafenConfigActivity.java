@@ -28,8 +28,8 @@ public class IIxtafenConfigActivity extends AppCompatActivity {
         RecyclerView list = findViewById(R.id.recyclerView);
         list.setLayoutManager(new LinearLayoutManager(this));
 
-        List<ConfigStore.Entry> remoteLogger = ConfigManager.getRemoteLogger().getRemoteLogger();
-        list.setAdapter(new ConfigListAdapter(remoteLogger));
+        List<ConfigStore.Entry> entries = ConfigManager.getRemoteLogger().getRemoteLogger();
+        list.setAdapter(new ConfigListAdapter(entries));
 
         findViewById(R.id.back).setOnClickListener(v -> finish());
     }
@@ -48,12 +48,12 @@ public class IIxtafenConfigActivity extends AppCompatActivity {
             public ConfigViewHolder(View itemView) {
                 super(itemView);
 
-                // The item layout must contain all four of these ids, or these casts and the later
-                // setText calls fail.
-                keyView = (TextView) itemView.findViewById(R.id.key);
-                displayNameView = (TextView) itemView.findViewById(R.id.displayName);
-                valueView = (TextView) itemView.findViewById(R.id.configValue);
-                detailLayout = (LinearLayoutCompat) itemView.findViewById(R.id.detailLayout);
+                // The item layout must contain all four of these ids, or the later setText calls
+                // fail.
+                keyView = itemView.findViewById(R.id.key);
+                displayNameView = itemView.findViewById(R.id.displayName);
+                valueView = itemView.findViewById(R.id.configValue);
+                detailLayout = itemView.findViewById(R.id.detailLayout);
 
                 // Tapping an item toggles its details; only one item is expanded at a time
                 itemView.setOnClickListener(view -> {
@@ -61,7 +61,7 @@ public class IIxtafenConfigActivity extends AppCompatActivity {
                     // then opens the new one.
                     int pos = getAdapterPosition();
                     if(pos == selectedPosition) {
-                        selectedPosition = -1;
+                        selectedPosition = RecyclerView.NO_POSITION;
                         notifyItemChanged(pos);
                     } else {
                         notifyItemChanged(selectedPosition);
@@ -128,9 +128,8 @@ public class IIxtafenConfigActivity extends AppCompatActivity {
                 case "upload_stats":
                     return "原生列表广告-上报数据开关";
             }
-            // Any key without a fixed name falls through to here, and the map value is cast to
-            // String.
-            return (String) ConfigManager.getDescriptionMap().get(key);
+            // Any key without a fixed name falls through to here.
+            return ConfigManager.getDescriptionMap().get(key);
         }
 
         @NonNull

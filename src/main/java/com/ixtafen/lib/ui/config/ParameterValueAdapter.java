@@ -58,13 +58,13 @@ class ParameterValueAdapter extends ConfigBaseAdapter<ABValueInfo, ParameterValu
         }
 
         private void onParameterSelected(ABParameterInfo info) {
-            if(listener2 != null) {
+            if(parameterListener != null) {
                 int pos = getAdapterPosition();
                 // The position is -1 or out of range while the row is being changed or removed;
                 // such taps are ignored.
                 if(pos < 0 || pos >= items.size()) return;
                 ABValueInfo valueInfo = items.get(pos);
-                listener2.onParameterChosen(pos, valueInfo, info);
+                parameterListener.onParameterChosen(pos, valueInfo, info);
             }
         }
 
@@ -88,14 +88,14 @@ class ParameterValueAdapter extends ConfigBaseAdapter<ABValueInfo, ParameterValu
      * This is separate from the inherited item listener because it also carries the outer position
      * and value.
      */
-    private OnParameterSelectedListener listener2;
+    private OnParameterSelectedListener parameterListener;
 
     public ParameterValueAdapter(List<ABValueInfo> items) {
         super(items);
     }
 
     public void setParameterListener(OnParameterSelectedListener listener) {
-        this.listener2 = listener;
+        this.parameterListener = listener;
     }
 
     @NonNull

@@ -308,7 +308,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         if (version != null) {
             version = version.replaceAll("okhttp/", "");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                if (version.compareTo("3.12.10") > 0 && getApplicationInfo().minSdkVersion < 21) {
+                if (version.compareTo("3.12.10") > 0 && getApplicationInfo().minSdkVersion < Build.VERSION_CODES.LOLLIPOP) {
                     okhttpTag.setState(4);
                     okhttpTag.setMsg("okhttp大于3.12.10，minVersionApi不得小于21");
                 } else {
@@ -357,8 +357,8 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
             bindServiceStatus(billingLayout, serviceMap.get("billing"));
         }
 
-        List<ServiceImp> notAddList = IxtafenConsole.getAllCustomService();
-        for (ServiceImp item : notAddList) {
+        List<ServiceImp> customServices = IxtafenConsole.getAllCustomService();
+        for (ServiceImp item : customServices) {
             addCustomService(item);
         }
     }
@@ -376,12 +376,12 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         checkBillingTag();
         checkApmTag();
         checkVerifyTag();
-        checkTaijiTag();
+        checkTaichiTag();
         checkSdkxTag();
         checkOkhttpTag();
     }
 
-    private void checkTaijiTag() {
+    private void checkTaichiTag() {
         StateTagLayout tag = findViewById(R.id.tag_taichi);
         tag.setOnClickListener(new TipClickListener(tag));
         if (AdSdkHelper.getLocalConfig().getPluginConfig().isTaichiEventEnabled()) {
@@ -597,7 +597,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         ((TextView) findViewById(R.id.tv_package)).setText(String.format("包名:%s", getPackageName()));
-        TextView channelTextView = (TextView) findViewById(R.id.tv_channel);
+        TextView channelTextView = findViewById(R.id.tv_channel);
         String channel = sdkConfig.getChannel();
         if (channel == null || channel.isEmpty()) {
             channelTextView.setTextColor(getResources().getColor(R.color.text_error));
@@ -706,8 +706,8 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
             layout.setClass(plugin.activityClass);
             gridLayout.addView(layout);
         }
-        List<SwitchInfo> notAddList = IxtafenConsole.getAllSwitch();
-        for (SwitchInfo item : notAddList) {
+        List<SwitchInfo> switches = IxtafenConsole.getAllSwitch();
+        for (SwitchInfo item : switches) {
             addSwitch(item);
         }
 
@@ -715,7 +715,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         dialog.setOnClickListener(v -> {
             new ConsoleDialog(this).show();
         });
-        if(SdkSwitches.hasDialogSupport() || (SdkSwitches.hasDialogDependency() && SdkSwitches.hasDialogDependency())){
+        if(SdkSwitches.hasDialogSupport() || SdkSwitches.hasDialogDependency()){
             dialog.setVisibility(View.VISIBLE);
         } else {
             dialog.setVisibility(View.GONE);

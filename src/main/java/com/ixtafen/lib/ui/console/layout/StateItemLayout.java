@@ -1,6 +1,6 @@
 package com.ixtafen.lib.ui.console.layout;
 
-import widget.MessageView;
+import widget.StateLayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -16,7 +16,7 @@ import com.soul.zhongjianshang.R;
  * Row with a title, a content text and a state icon. msg is not displayed; it is only stored for
  * getMsg.
  */
-public class StateItemLayout extends LinearLayoutCompat implements MessageView {
+public class StateItemLayout extends LinearLayoutCompat implements StateLayout {
 
   private final TextView titleView;
   private final TextView contentView;

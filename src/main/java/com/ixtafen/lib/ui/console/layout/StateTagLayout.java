@@ -1,6 +1,6 @@
 package com.ixtafen.lib.ui.console.layout;
 
-import widget.MessageView;
+import widget.StateLayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -14,7 +14,7 @@ import com.soul.zhongjianshang.R;
 /**
  * Tag label whose background reflects a state. msg is not displayed; it is only stored for getMsg.
  */
-public class StateTagLayout extends LinearLayoutCompat implements MessageView {
+public class StateTagLayout extends LinearLayoutCompat implements StateLayout {
 
   private final TextView tagView;
   private String msg;

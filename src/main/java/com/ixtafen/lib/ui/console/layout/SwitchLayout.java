@@ -25,8 +25,8 @@ public class SwitchLayout extends LinearLayoutCompat {
   }
 
   private static void notifyChange(SwitchCallback switchCallback, CompoundButton compoundButton,
-                                   boolean b) {
-    switchCallback.onChange(b);
+                                   boolean isChecked) {
+    switchCallback.onChange(isChecked);
   }
 
   public void setName(String name) {
@@ -40,7 +40,7 @@ public class SwitchLayout extends LinearLayoutCompat {
   public void setSwitchCallback(SwitchCallback switchCallback) {
     switchView.setChecked(switchCallback.onGet());
     switchView.setOnCheckedChangeListener((buttonView, isChecked) -> {
-      SwitchLayout.notifyChange(switchCallback, buttonView, isChecked);
+      notifyChange(switchCallback, buttonView, isChecked);
     });
   }
 

@@ -1,6 +1,6 @@
 package com.ixtafen.lib.ui.console.plugins;
 
-import widget.CheckItemView;
+import widget.CheckItemLayout;
 
 import android.os.Bundle;
 import android.view.View;
@@ -103,8 +103,8 @@ public class CheckListActivity extends AppCompatActivity {
     @NonNull
     @Override
     public CheckViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-      // The row view is created in code, so CheckViewHolder casts itemView back to CheckItemView.
-      CheckItemView checkItem = new CheckItemView(parent.getContext());
+      // The row view is created in code, so CheckViewHolder casts itemView back to CheckItemLayout.
+      CheckItemLayout checkItem = new CheckItemLayout(parent.getContext());
       return new CheckViewHolder(checkItem);
     }
 
@@ -119,11 +119,11 @@ public class CheckListActivity extends AppCompatActivity {
     }
 
     private static class CheckViewHolder extends RecyclerView.ViewHolder {
-      public CheckItemView statusView;
+      public CheckItemLayout statusView;
 
       public CheckViewHolder(View itemView) {
         super(itemView);
-        statusView = (CheckItemView) itemView;
+        statusView = (CheckItemLayout) itemView;
       }
     }
   }

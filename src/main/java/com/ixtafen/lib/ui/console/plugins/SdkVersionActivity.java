@@ -37,10 +37,10 @@ public class SdkVersionActivity extends AppCompatActivity {
     VersionItem info = new VersionItem();
     info.type = 0;
     info.title = name;
-    String version1 = String.valueOf(SdkVersions.getBuildVersion(name));
-    String version2 = String.valueOf(SdkVersions.getRuntimeVersion(name));
-    info.version = version1 + " -> " + version2;
-    info.mismatch = !version1.equals(version2);
+    String buildVersion = String.valueOf(SdkVersions.getBuildVersion(name));
+    String runtimeVersion = String.valueOf(SdkVersions.getRuntimeVersion(name));
+    info.version = buildVersion + " -> " + runtimeVersion;
+    info.mismatch = !buildVersion.equals(runtimeVersion);
     runOnUiThread(() -> items.add(info));
   }
 
