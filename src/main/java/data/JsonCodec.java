@@ -4,11 +4,10 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-
-import serialization.SerializeOption;
+import com.google.gson.annotations.Expose;
 
 /**
- * The SDK's one Gson, which honours serialization.SerializeOption on fields.
+ * The SDK's one Gson, which honours Gson's Expose on fields that carry it (fields without it are kept).
  */
 public class JsonCodec {
     private static final Gson GSON = new GsonBuilder()
@@ -33,7 +32,7 @@ public class JsonCodec {
 
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
-            SerializeOption option = f.getAnnotation(SerializeOption.class);
+            Expose option = f.getAnnotation(Expose.class);
             return option != null && !(serializing ? option.serialize() : option.deserialize());
         }
 

@@ -236,9 +236,9 @@ public class IxtafenSdkTest {
         assertFalse(ChannelInfo.load("Huawei", "2.0").isNewUser());
     }
 
-    /** SerializeOption keeps EventOLConfig's AtomicBoolean out of both writing and reading. */
+    /** Expose keeps EventOLConfig's AtomicBoolean out of both writing and reading. */
     @Test
-    public void jsonCodecLeavesOutFieldsMarkedBySerializeOption() {
+    public void jsonCodecLeavesOutFieldsMarkedByExpose() {
         String json = JsonCodec.getGson().toJson(new EventOLConfig());
         assertFalse(json.contains("isInit"));
         assertTrue(json.contains("\"onAdCallVideo\":true"));

@@ -1,15 +1,15 @@
 package com.ixtafen.lib.ad.info;
 
+import com.google.gson.annotations.Expose;
 import com.ixtafen.lib.config.ConfigManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import data.JsonCodec;
-import serialization.SerializeOption;
 
 public class EventOLConfig {
 
-    @SerializeOption(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     private final AtomicBoolean isInit = new AtomicBoolean(false);
 
     /**
