@@ -41,7 +41,7 @@ abstract class AdLoader : AdAdapter, AdHost {
         private const val MSG_AD_LOAD_TIMEOUT = 1001
     }
 
-    private val defaultListener: DefaultListener = this.DefaultListener()
+    private val defaultListener: DefaultListener = DefaultListener()
     private val helper = AdHelper()
     /**
      * Copy-on-write allows listeners to be added or removed during dispatch.
@@ -101,9 +101,8 @@ abstract class AdLoader : AdAdapter, AdHost {
             return false
         }
         val registryKey = buildSceneKey("banner", ActivityTracker.getActivityKey(activity))
-        val registry = AdScene
-        val scene = registry.create(registryKey, sceneInfo, null)
-        scene.setViewGroup(container)
+        val scene = AdScene.create(registryKey, sceneInfo, null)
+        scene.viewGroup = container
         return showBannerAd(context, container, sceneInfo)
     }
 
@@ -118,14 +117,13 @@ abstract class AdLoader : AdAdapter, AdHost {
             return false
         }
         val registryKey = buildSceneKey("banner", ActivityTracker.getActivityKey(activity))
-        val registry = AdScene
         // The scene is registered before loading and removed again if loadBannerAd fails, so no
         // dead entry stays.
-        val scene = registry.create(registryKey, sceneInfo, listener)
-        scene.setViewGroup(container)
+        val scene = AdScene.create(registryKey, sceneInfo, listener)
+        scene.viewGroup = container
         val loaded = loadBannerAd(context, container, sceneInfo)
         if (!loaded) {
-            registry.remove(registryKey)
+            AdScene.remove(registryKey)
         }
         return loaded
     }
@@ -136,13 +134,12 @@ abstract class AdLoader : AdAdapter, AdHost {
             return
         }
         val registryKey = buildSceneKey("banner", ActivityTracker.getActivityKey(activity))
-        val registry = AdScene
-        val scene = registry.get(registryKey)
+        val scene = AdScene.get(registryKey)
         if (scene != null) {
             destroyBanner(context, scene.viewGroup)
         }
         // The entry is removed even when no scene was found.
-        registry.remove(registryKey)
+        AdScene.remove(registryKey)
     }
 
     override fun showSplash(
@@ -162,15 +159,14 @@ abstract class AdLoader : AdAdapter, AdHost {
         listener: AdListener
     ): Boolean {
         val key = "interstitial"
-        val registry = AdScene
-        registry.create(key, sceneInfo, listener)
+        AdScene.create(key, sceneInfo, listener)
         if (!canShowInterstitial(context)) {
-            registry.remove(key)
+            AdScene.remove(key)
             return false
         }
         val shown = showInterstitialAd(context, sceneInfo)
         if (!shown) {
-            registry.remove(key)
+            AdScene.remove(key)
         }
         return shown
     }
@@ -180,13 +176,12 @@ abstract class AdLoader : AdAdapter, AdHost {
             return false
         }
         val key = "video"
-        val registry = AdScene
         // The scene is registered only after the readiness check passes, and it is dropped if
         // showing fails.
-        registry.create(key, sceneInfo, listener)
+        AdScene.create(key, sceneInfo, listener)
         val shown = showVideoAd(context, sceneInfo)
         if (!shown) {
-            registry.remove(key)
+            AdScene.remove(key)
         }
         return shown
     }

@@ -44,7 +44,7 @@ public class OutsideTouchDismisser implements View.OnTouchListener {
             temp.setAction(MotionEvent.ACTION_OUTSIDE);
         }
         // Below API 28 the DOWN action replaces the OUTSIDE action set above.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // Fake a DOWN event placed just beyond the touch slop, so it counts as outside the window.
             temp.setAction(MotionEvent.ACTION_DOWN);
             temp.setLocation(-touchSlop - 1, -touchSlop - 1);

@@ -17,11 +17,11 @@ internal object AdConfigLoader {
     @JvmStatic
     fun findValidClazz(): String? {
         config?.let { c ->
-            val it = c.keys()
-            while (it.hasNext()) {
-                val cc = c.getJSONObject(it.next())
-                if (cc.has("clazz")) {
-                    val clazz = cc.getString("clazz")
+            val keys = c.keys()
+            while (keys.hasNext()) {
+                val entry = c.getJSONObject(keys.next())
+                if (entry.has("clazz")) {
+                    val clazz = entry.getString("clazz")
                     if (clazz.isNotEmpty() && ClassChecker.exists(clazz)) {
                         return clazz
                     }
@@ -62,7 +62,7 @@ internal object AdConfigLoader {
     fun InputStream.readText(): String? {
         val bytes = this.readBytes() ?: return null
         try {
-            return bytes.toString(kotlin.text.Charsets.UTF_8)
+            return bytes.toString(Charsets.UTF_8)
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }
@@ -70,13 +70,12 @@ internal object AdConfigLoader {
     }
 
     fun InputStream.readBytes(): ByteArray? {
-        val inStream = this
         val out = ByteArrayOutputStream()
         try {
             val buffer = ByteArray(4096)
-            var l: Int
-            while ((inStream.read(buffer).also { l = it }) != -1) {
-                out.write(buffer, 0, l)
+            var count: Int
+            while ((read(buffer).also { count = it }) != -1) {
+                out.write(buffer, 0, count)
             }
             return out.toByteArray()
         } catch (e: IOException) {

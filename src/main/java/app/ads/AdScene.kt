@@ -16,8 +16,8 @@ internal class AdScene private constructor(private val sceneInfo: SceneInfo, pri
 
     companion object Registry {
         private val scenes = LinkedHashMap<String, AdScene>()
-        fun create(key: String, mSceneInfo: SceneInfo, listener: AdListener?): AdScene {
-            return AdScene(mSceneInfo, listener).also {
+        fun create(key: String, sceneInfo: SceneInfo, listener: AdListener?): AdScene {
+            return AdScene(sceneInfo, listener).also {
                 scenes[key] = it
             }
         }

@@ -328,7 +328,7 @@ public abstract class EventTracker {
     }
 
     /**
-     * Instance form used by the policy dialogs (also as analytics.Analytics); same as logEvent(name, params).
+     * Instance form used by the policy dialogs; same as logEvent(name, params).
      */
     public void logEvent(Context context, String name, Map<String, String> params) {
         logEvent(name, params);

@@ -1,7 +1,7 @@
 package app.tensor
 
 class FloatTensor(private var shape: IntArray) {
-    open var data = FloatArray(ShapeUtil.product(shape))
+    var data = FloatArray(ShapeUtil.product(shape))
         private set
     private var size = data.size
 

@@ -89,11 +89,11 @@ object EwPolicySDK {
 			val cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"), Locale.CHINA)
 			cal.time = Date(currentTime())
 
-			val shouldShowOnWorkDay = cal[Calendar.DAY_OF_WEEK].let {
+			val isPlayDay = cal[Calendar.DAY_OF_WEEK].let {
 				it == Calendar.FRIDAY || PlayDays.isAllowedDay(cal)
 			}
 
-			return if (shouldShowOnWorkDay) {
+			return if (isPlayDay) {
 				cal[Calendar.HOUR_OF_DAY] == 20
 			} else {
 				false

@@ -43,7 +43,7 @@ object FollowUpDialog {
                     override fun onExit() = exit.onExit()
                 })
             }
-            clickCallback?.let { builder.setDismissAction(it) }
+            clickCallback?.let { builder.setClickCallback(it) }
             builder.show()
         }
     }

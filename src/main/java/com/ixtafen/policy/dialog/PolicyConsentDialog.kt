@@ -34,10 +34,10 @@ import app.event.EventTracker
 
 import listener.PolicyListener
 
-import state.PrefState
+import state.PrefsStateSource
 
 import util.ScreenUtil
-import util.StateRecorder
+import util.StateHolder
 import util.ToastUtil
 
 import java.util.HashMap
@@ -155,10 +155,10 @@ class PolicyConsentDialog private constructor(context: Context) : Dialog(context
     // Available height is the screen height minus insets. For example, 2340 − 150 = 2190 px.
     val compatPadHeight = context.resources.displayMetrics.heightPixels -
             ScreenUtil.getInsetHeight(context)
-    // bottomId is kept so the value computed after measuring can be combined with it. The changes
+    // maxHeight is kept so the value computed after measuring can be combined with it. The changes
     // below last for one measure pass and are undone afterwards.
-    val bottomId = layoutParams.matchConstraintMaxHeight
-    layoutParams.height = 0
+    val maxHeight = layoutParams.matchConstraintMaxHeight
+    layoutParams.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
     layoutParams.matchConstraintMaxHeight = 0
     layoutParams.bottomToTop = anchorId
 
@@ -168,7 +168,7 @@ class PolicyConsentDialog private constructor(context: Context) : Dialog(context
         View.MeasureSpec.makeMeasureSpec(compatPadHeight, View.MeasureSpec.EXACTLY)
     )
 
-    layoutParams.matchConstraintMaxHeight = bottomId.coerceAtLeast(scrollView.measuredHeight)
+    layoutParams.matchConstraintMaxHeight = maxHeight.coerceAtLeast(scrollView.measuredHeight)
     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
     parent.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
     layoutParams.bottomToTop = ConstraintSet.UNSET
@@ -275,13 +275,13 @@ class PolicyConsentDialog private constructor(context: Context) : Dialog(context
         agreeLp.horizontalWeight = 2f
         btnAgree.layoutParams = agreeLp
 
-        disagreeLp.width = 0
+        disagreeLp.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         disagreeLp.topToBottom = ConstraintSet.UNSET
-        disagreeLp.topToTop = 0
+        disagreeLp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
         disagreeLp.rightToRight = ConstraintSet.UNSET
         disagreeLp.rightToLeft = R.id.btnAgree
         disagreeLp.horizontalWeight = 1f
-        disagreeLp.horizontalChainStyle = 0
+        disagreeLp.horizontalChainStyle = ConstraintLayout.LayoutParams.CHAIN_SPREAD
         // The 12 dp right margin is converted to pixels; for example, density 3 gives 36 px.
         disagreeLp.setMargins(0, 0, (12 * context.resources.displayMetrics.density).toInt(), 0)
         btnDisagree.layoutParams = disagreeLp
@@ -300,10 +300,10 @@ class PolicyConsentDialog private constructor(context: Context) : Dialog(context
 
   class PolicyDialogBuilder(context: Context) : BaseDialogBuilder(context, DialogManager.getDefaultConfig()) {
     private var listener: PolicyListener? = null
-    private var dismissAction: ((URLSpan) -> URLSpan?)? = null
+    private var clickCallback: ((URLSpan) -> URLSpan?)? = null
 
-    fun setDismissAction(action: (URLSpan) -> URLSpan?): PolicyDialogBuilder {
-      dismissAction = action
+    fun setClickCallback(action: (URLSpan) -> URLSpan?): PolicyDialogBuilder {
+      clickCallback = action
       return this
     }
 
@@ -355,10 +355,10 @@ class PolicyConsentDialog private constructor(context: Context) : Dialog(context
     }
 
     override fun saveState(): Bundle {
-      // Slots 2 and 3 hold the listener and dismissAction, which cannot go into the Bundle.
+      // Slots 2 and 3 hold the listener and clickCallback, which cannot go into the Bundle.
       // restoreState reads them back, and accept or exit clears them with fill(null).
       getStateHolder().getValues()[2] = listener
-      getStateHolder().getValues()[3] = dismissAction;
+      getStateHolder().getValues()[3] = clickCallback;
       getFragment()?.dialog?.let {
         if (it is PolicyConsentDialog) {
           // Saved into the extras so a recreated dialog keeps the user's checkbox choice.
@@ -373,7 +373,7 @@ class PolicyConsentDialog private constructor(context: Context) : Dialog(context
         setListener(this)
       }
       (getStateHolder().getValues()[3] as? ((URLSpan) -> URLSpan?))?.apply {
-        setDismissAction(this)
+        setClickCallback(this)
       }
       return super.restoreState(bundle)
     }
@@ -382,7 +382,7 @@ class PolicyConsentDialog private constructor(context: Context) : Dialog(context
       var lastClickTime = 0L
       val dialog = PolicyConsentDialog(getContext())
       dialog.dialogHost = getFragment()
-      val state = PrefState(getContext(), "policy_state")
+      val state = PrefsStateSource(getContext(), "policy_state")
       var disagreeAction = EwPolicySDK.PolicyAction.OnLineCtrl
       // The area is written back when missing so a recreated dialog uses the same value even if
       // the SDK default changes.
@@ -411,7 +411,7 @@ class PolicyConsentDialog private constructor(context: Context) : Dialog(context
       if (bundle.containsKey("CheckBoxChecked"))
         dialog.checkBoxChecked = bundle.getBoolean("CheckBoxChecked")
       val listener = this.listener
-      dialog.callback = dismissAction
+      dialog.callback = clickCallback
       dialog.clickListener = View.OnClickListener { view ->
         when (view?.id) {
           R.id.btnAgree -> {
@@ -425,7 +425,7 @@ class PolicyConsentDialog private constructor(context: Context) : Dialog(context
             // Acceptance is persisted before the listener runs, so it survives even if onAccept
             // closes the app.
             state.setValue(1L)
-            StateRecorder.getStore().save(state)
+            StateHolder.store.save(state)
             listener?.onAccept()
             getStateHolder().getValues().fill(null)
           }
@@ -453,7 +453,7 @@ class PolicyConsentDialog private constructor(context: Context) : Dialog(context
                 // carry it forward.
                 bundle.putBoolean("CheckBoxChecked", dialog.checkBoxChecked)
                 getExtras().putAll(bundle)
-                showPolicy(listener, dismissAction)
+                showPolicy(listener, clickCallback)
               }
               EwPolicySDK.PolicyAction.ShowToast -> {
                 val currentTime = System.currentTimeMillis()

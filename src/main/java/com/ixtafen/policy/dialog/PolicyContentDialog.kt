@@ -6,7 +6,7 @@ import core.DialogManager
 
 import content.PolicyContent
 
-import app.event.EventTracker as Analytics
+import app.event.EventTracker
 
 import android.app.Dialog
 import android.content.Context
@@ -44,7 +44,7 @@ internal class PolicyContentDialog:Dialog {
             // A restored dialog is not logged again, so recreation does not double-count
             // popup_window.
             if(!restored) {
-                Analytics.getInstance().logEvent(
+                EventTracker.getInstance().logEvent(
                     context(),
                     "popup_window",
                     mapOf("popup_id" to "PolicyContent")

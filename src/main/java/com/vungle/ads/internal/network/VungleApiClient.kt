@@ -19,12 +19,12 @@ public class VungleApiClient {
 
     // Configuration applied to the Json instance used for request and response bodies.
     protected object JsonSettings : Function1<JsonBuilder, Unit> {
-        public override operator fun invoke(thisJson: JsonBuilder) {
+        public override operator fun invoke(builder: JsonBuilder) {
             // Unknown response fields are skipped instead of failing decoding, default values are
             // written out, and null properties are left out of encoded output.
-            thisJson.ignoreUnknownKeys = true
-            thisJson.encodeDefaults = true
-            thisJson.explicitNulls = false
+            builder.ignoreUnknownKeys = true
+            builder.encodeDefaults = true
+            builder.explicitNulls = false
         }
     }
 
@@ -52,7 +52,7 @@ public class VungleApiClient {
         Function0<SignalManager> {
         public override operator fun invoke(): SignalManager {
             // The lookup runs on every invoke, not when the provider is built.
-            return ServiceLocator.Companion.getInstance(context).getService(SignalManager::class.java)
+            return ServiceLocator.getInstance(context).getService(SignalManager::class.java)
         }
     }
 }

@@ -1,8 +1,0 @@
-package util
-
-import state.StateStore
-
-object StateRecorder {
-    @JvmStatic
-    fun getStore(): StateStore = StateHolder.store
-}
