@@ -15,10 +15,6 @@ public class JsonCodec {
             .addDeserializationExclusionStrategy(new OptionStrategy(false))
             .create();
 
-    public static Gson get() {
-        return GSON;
-    }
-
     public static Gson getGson() {
         return GSON;
     }

@@ -282,7 +282,7 @@ public abstract class EventTracker {
     private static synchronized void saveCollectEvent(String name, Map params) {
         if (AdSdkHelper.isDebugMode()) {
             collectInfo.addEvent(name, params);
-            String json = JsonCodec.get().toJson(collectInfo);
+            String json = JsonCodec.getGson().toJson(collectInfo);
             KeyValueStore.putString("ixtafen_event_collect", json);
             if (!CheckListUtil.checkEvent(name, params)) {
                 IxtafenLog.e("【埋点】该埋点存在错误，请检查【" + name + "】");
@@ -299,13 +299,13 @@ public abstract class EventTracker {
         if (AdSdkHelper.isDebugMode()) {
             String eventStr = KeyValueStore.getString("ixtafen_event_collect", null);
             if (eventStr != null && !eventStr.isEmpty()) {
-                CollectEventInfo collectInfo = JsonCodec.get().fromJson(eventStr, CollectEventInfo.class);
+                CollectEventInfo collectInfo = JsonCodec.getGson().fromJson(eventStr, CollectEventInfo.class);
                 if (collectInfo != null && AdSdkHelper.getAppInfo().getVersion().equals(collectInfo.version)) {
                     EventTracker.collectInfo = collectInfo;
                 }
             }
             collectInfo.version = AdSdkHelper.getAppInfo().getVersion();
-            final String eventJson = JsonCodec.get().toJson(collectInfo);
+            final String eventJson = JsonCodec.getGson().toJson(collectInfo);
             KeyValueStore.putString("ixtafen_event_collect", eventJson);
         }
     }

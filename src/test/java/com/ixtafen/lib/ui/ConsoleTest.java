@@ -54,7 +54,7 @@ import app.event.EventTracker;
 import sdk.AdSdkHelper;
 import util.BackgroundExecutor;
 
-/** The debug console and its screens (issue 9) and the billing screen it opens (issue 10). */
+/** The debug console and its screens and the billing screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ConsoleTest {
