@@ -13,10 +13,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sdk.AdSdkHelper;
@@ -24,8 +22,8 @@ import data.JsonCodec;
 import util.KeyValueStore;
 
 public abstract class CheckListUtil {
-    private static final List configs = new ArrayList();
-    private static final Map checkInfos = new HashMap();
+    private static final List<CheckListConfig> configs = new ArrayList<>();
+    private static final Map<String, CheckListInfo> checkInfos = new HashMap<>();
     private static KeyValueStore store;
     private static final AtomicBoolean initialized = new AtomicBoolean(false);
 
@@ -36,14 +34,13 @@ public abstract class CheckListUtil {
         // fixed value is evaluated. A fixed-value mismatch moves on to the next config with the
         // same name.
         configLoop:
-        for (CheckListConfig config : (List<CheckListConfig>) configs) {
+        for (CheckListConfig config : configs) {
             if ((config.eventName.equals(eventName))) {
-                CheckListInfo checkInfo = (CheckListInfo) checkInfos.get(config.title);
+                CheckListInfo checkInfo = checkInfos.get(config.title);
                 if (checkInfo != null) {
-                    Map all_parameters = new HashMap();
+                    Map<String, Object> all_parameters = new HashMap<>();
                     boolean result = true;
-                    for (Iterator itr = config.parameter.keySet().iterator(); itr.hasNext(); ) {
-                        String key = (String) itr.next();
+                    for (String key : config.parameter.keySet()) {
                         Object expected = config.parameter.get(key);
                         Object value = params.get(key);
                         // A list means the key only has to be present; the received value is
@@ -99,7 +96,7 @@ public abstract class CheckListUtil {
                     } else if (!checkInfo.isError) {
                         checkInfo.isPass = result;
                     }
-                    for (String key : (Set<String>) all_parameters.keySet()) {
+                    for (String key : all_parameters.keySet()) {
                         Object obj = all_parameters.get(key);
                         if (key != null) {
                             checkInfo.refresh(key, obj);
@@ -119,14 +116,14 @@ public abstract class CheckListUtil {
     public static List getCheckList() {
         initialize(AdSdkHelper.getContext());
         List list = new ArrayList();
-        for (CheckListConfig config : (List<CheckListConfig>) configs) {
+        for (CheckListConfig config : configs) {
             CheckStatus status = new CheckStatus();
             status.setName(config.title);
             status.setTag(config.eventName);
             // State 0 means the event was never seen, 1 means it was seen and check() passes, and
             // 2 means it was seen but check() fails.
             if (checkInfos.containsKey(config.title)) {
-                CheckListInfo detail = (CheckListInfo) checkInfos.get(config.title);
+                CheckListInfo detail = checkInfos.get(config.title);
                 if (detail != null) {
                     if (detail.isContains) {
                         if (detail.check()) {
@@ -159,7 +156,7 @@ public abstract class CheckListUtil {
             // keeps a saved entry over a fresh one with the same title.
             String json = store.getString("console_check_list", null);
             if (json != null) {
-                Map map = JsonCodec.getGson().fromJson(json, new TypeToken<Map<String, CheckListInfo>>() {
+                Map<String, CheckListInfo> map = JsonCodec.getGson().fromJson(json, new TypeToken<Map<String, CheckListInfo>>() {
                 }.getType());
                 checkInfos.putAll(map);
             }
@@ -172,7 +169,7 @@ public abstract class CheckListUtil {
                     configs.addAll(list);
                 }
             }
-            for (CheckListConfig checkListData : (List<CheckListConfig>) configs) {
+            for (CheckListConfig checkListData : configs) {
                 CheckListInfo info = new CheckListInfo();
                 info.title = checkListData.title;
                 for (String key : checkListData.parameter.keySet()) {

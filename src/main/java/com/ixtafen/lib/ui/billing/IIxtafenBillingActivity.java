@@ -38,7 +38,7 @@ public class IIxtafenBillingActivity extends AppCompatActivity {
      * The consuming flag belongs to the adapter and is shared by all rows, so only one consume
      * request can be in flight across the whole list.
      */
-    private static class PurchaseAdapter extends RecyclerView.Adapter {
+    private static class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private final List<PurchaseInfo> purchases;
         private boolean consuming = false;
@@ -202,8 +202,8 @@ public class IIxtafenBillingActivity extends AppCompatActivity {
         // Clears the list and reports the removal before querying again, so rows from the previous
         // load never sit alongside the new results. It then starts the same consumable-then-subs
         // chain as onCreate.
-        View consumeAllButton = findViewById(R.id.CONSUME_ALL_BUTTON);
-        consumeAllButton.setOnClickListener(new View.OnClickListener() {
+        View refreshButton = findViewById(R.id.CONSUME_ALL_BUTTON);
+        refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int size = purchases.size();

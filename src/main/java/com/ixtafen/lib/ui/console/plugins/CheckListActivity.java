@@ -39,8 +39,8 @@ public class CheckListActivity extends AppCompatActivity {
    * and the view is refreshed on the UI thread afterwards.
    */
   private void loadChecks() {
-    for (CheckImp p : IxtafenConsole.getAllCheckList()) {
-      List<CheckStatus> statuses = p.onGetStatus();
+    for (CheckImp check : IxtafenConsole.getAllCheckList()) {
+      List<CheckStatus> statuses = check.onGetStatus();
 
       // Sorting a copy leaves the list returned by onGetStatus in its original order.
       List<CheckStatus> subItems = new ArrayList<>(statuses);
