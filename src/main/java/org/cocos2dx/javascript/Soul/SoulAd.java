@@ -30,7 +30,7 @@ public class SoulAd {
      * it does.
      */
     public void init() {
-        mainActive = (AppActivity) SDKWrapper.getInstance().getContext();
+        mainActive = SDKWrapper.getInstance().getActivity();
 
         this._loadRewarded = new SoulRewardedAd();
         this._loadRewardedOther = new SoulRewardedAdOther();
@@ -43,7 +43,7 @@ public class SoulAd {
     public void initAds(String rewarded,String interstitial) {
 
         // The cast requires SDKWrapper's context to be an AppActivity.
-        mainActive = (AppActivity) SDKWrapper.getInstance().getContext();
+        mainActive = SDKWrapper.getInstance().getActivity();
 
         this._loadRewarded.init(rewarded);
         // The secondary rewarded wrapper always gets an empty id here.

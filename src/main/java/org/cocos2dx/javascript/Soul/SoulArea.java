@@ -31,7 +31,7 @@ public class SoulArea {
 
     public void init() {
 
-        Activity ac = (Activity) SDKWrapper.getInstance().getContext();
+        Activity ac = SDKWrapper.getInstance().getActivity();
         
         NotchScreenManager.getInstance().getNotchInfo(ac, new INotchScreen.NotchScreenCallback() {
             @Override

@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript.Soul;
 
-import android.app.Activity;
 import android.os.Handler;
 
 import com.applovin.mediation.MaxAd;
@@ -101,8 +100,7 @@ public class SoulInterstitialAd implements MaxAdListener{
         if(interstitialAd!=null&&interstitialAd.isReady()){
             SDKWrapper.getInstance().EASEvent("ad_call",new String[]{"ad_type","flags","ad_id","ad_ecpm_parameter","ad_content","is_private_ad"}, new String[]{"video", "has_ad", this._flag,_state,"interstitial","0"});
             this._flag = flag;
-            // The context from SDKWrapper must be an Activity for this cast.
-            interstitialAd.showAd((Activity) SDKWrapper.getInstance().getContext());
+            interstitialAd.showAd(SDKWrapper.getInstance().getActivity());
         }
     }
 }
