@@ -7,5 +7,5 @@ import model.AdConfig;
 /**
  * This subclass keeps AdConfig as a runtime type for Gson.
  */
-public final class AdConfigManager$getConfig$$inlined$fromJson$1 extends TypeToken<AdConfig> {
+public final class AdConfigTypeToken extends TypeToken<AdConfig> {
 }
