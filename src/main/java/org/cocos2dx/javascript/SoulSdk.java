@@ -101,14 +101,14 @@ public class SoulSdk {
         SDKWrapper.getInstance().getActivity().runOnUiThread(() -> {
             // Read once when the runnable runs and captured by the check below. A later change to
             // this storage key is not seen by the new-user callback.
-            final String ABTEST_IS_OLD_USER = Cocos2dxLocalStorage.getItem("ABTEST_IS_OLD_USER");
+            final String storedUserFlag = Cocos2dxLocalStorage.getItem("ABTEST_IS_OLD_USER");
             AdSdkHelper.setNewUserCheck(() -> {
                 //返回用户是否新用户
-                if (ABTEST_IS_OLD_USER != null && ABTEST_IS_OLD_USER.equals(_newUserFlag)) {
-                    System.out.println("ABtest=新用户== " + ABTEST_IS_OLD_USER);
+                if (storedUserFlag != null && storedUserFlag.equals(_newUserFlag)) {
+                    System.out.println("ABtest=新用户== " + storedUserFlag);
                     return true;
                 } else {
-                    System.out.println("ABtest=老用户== " + ABTEST_IS_OLD_USER);
+                    System.out.println("ABtest=老用户== " + storedUserFlag);
                     return false;
                 }
             });
@@ -640,9 +640,9 @@ public class SoulSdk {
         Cocos2dxHelper.copyTextToClipboard(text);
     }
 
-    public static void setIsRuningGame(int isRuing) {
+    public static void setIsRuningGame(int isRunning) {
         // Any value other than 1 means not running.
-        if (isRuing == 1) {
+        if (isRunning == 1) {
             isRuningGame = true;
         } else {
             isRuningGame = false;

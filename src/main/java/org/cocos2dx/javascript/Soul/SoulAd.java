@@ -9,7 +9,7 @@ import org.cocos2dx.javascript.SDKWrapper;
 public class SoulAd {
 
     static private SoulAd mInstace;
-    private AppActivity mainActive = null;
+    private AppActivity mainActivity = null;
 
     private SoulRewardedAd _loadRewarded = null;
     private SoulRewardedAdOther _loadRewardedOther = null;
@@ -30,7 +30,7 @@ public class SoulAd {
      * it does.
      */
     public void init() {
-        mainActive = SDKWrapper.getInstance().getActivity();
+        mainActivity = SDKWrapper.getInstance().getActivity();
 
         this._loadRewarded = new SoulRewardedAd();
         this._loadRewardedOther = new SoulRewardedAdOther();
@@ -43,7 +43,7 @@ public class SoulAd {
     public void initAds(String rewarded,String interstitial) {
 
         // The cast requires SDKWrapper's context to be an AppActivity.
-        mainActive = SDKWrapper.getInstance().getActivity();
+        mainActivity = SDKWrapper.getInstance().getActivity();
 
         this._loadRewarded.init(rewarded);
         // The secondary rewarded wrapper always gets an empty id here.
