@@ -387,7 +387,7 @@ public class SoulSdk {
                 // We got the ReviewInfo object
                 ReviewInfo reviewInfo = task.getResult();
                 Task<Void> flow = manager.launchReviewFlow((Activity) context, reviewInfo);
-                flow.addOnCompleteListener(task2 -> {
+                flow.addOnCompleteListener(flowTask -> {
                     Log.e("SoulSdk", "评价完成");
                 });
             } else {

@@ -332,12 +332,12 @@ class PolicyConsentDialog private constructor(context: Context) : Dialog(context
     /**
      * show full policy dialog
      */
-    private fun showPolicy(listener: PolicyListener?, listener2: ((URLSpan) -> URLSpan?)?) {
+    private fun showPolicy(listener: PolicyListener?, clickCallback: ((URLSpan) -> URLSpan?)?) {
       // The global state is disabled before the full policy dialog is shown.
       DialogManager.getGlobalState().setEnabled(false)
       PolicyDialog.Builder(getContext())
         .setExitListener(listener)
-        .setClickCallback(listener2)
+        .setClickCallback(clickCallback)
         .setExtras(getExtras())
         .show()
     }
