@@ -60,14 +60,12 @@ public class SoulEvnt {
     }
 
     static public void event_adjust(String eventID) {
-        AdjustEvent adjustEvent;
-        adjustEvent = new AdjustEvent(eventID);
+        AdjustEvent adjustEvent = new AdjustEvent(eventID);
         System.out.println("YF_LOG:【埋点 adjust】"+eventID);
         Adjust.trackEvent(adjustEvent);
     }
     public static void event_adjust_num(String eventName, int levelId) {
-        AdjustEvent adjustEvent;
-        adjustEvent = new AdjustEvent(eventName);
+        AdjustEvent adjustEvent = new AdjustEvent(eventName);
         System.out.println("YF_LOG:【埋点 adjust】"+eventName);
         // The level is attached as a partner parameter keyed by the event name itself.
         adjustEvent.addPartnerParameter(eventName,String.valueOf(levelId));
